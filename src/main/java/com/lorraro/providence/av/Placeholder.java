@@ -1,0 +1,6 @@
+package com.lorraro.providence.av;
+
+/**
+ * Declares no fields, constructors or methods.
+ */
+public class Placeholder {}

@@ -1,0 +1,4 @@
+package com.lorraro.providence.biz.event;
+
+public class LogoutEvent {
+}

@@ -1,0 +1,6 @@
+package com.lorraro.providence.http;
+
+public interface RequestCallback<T> {
+    void onSuccess(T obj);
+    void onFail(int code,ResponseResult result);
+}

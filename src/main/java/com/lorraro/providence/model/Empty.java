@@ -1,0 +1,7 @@
+package com.lorraro.providence.model;
+
+/**
+ * 空对象
+ */
+public class Empty {
+}

@@ -1,0 +1,65 @@
+package com.zentalor.expertmeet.component;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TimePicker;
+
+import java.lang.reflect.Field;
+
+import org.obvazo.utils.DebugUtils;
+
+@SuppressLint("NewApi")
+public class CustomTimePicker extends TimePicker {
+	public CustomTimePicker(Context context) {
+		super(context);
+		initUI();
+	}
+
+	public CustomTimePicker(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initUI();
+	}
+
+	public CustomTimePicker(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		initUI();
+	}
+
+	@SuppressWarnings("rawtypes")
+	protected void initUI() {
+		try {
+			// As in CustomDatePicker, the private fields are found only when this object is
+			// exactly a CustomTimePicker.
+			Class c = this.getClass().getSuperclass();
+			Field fms = c.getDeclaredField("mMinuteSpinner");
+			fms.setAccessible(true);
+			NumberPicker picker2 = (NumberPicker) fms.get(this);
+			// Hiding the minute spinner leaves only the hour to pick.
+			picker2.setVisibility(View.GONE);
+
+			Field fhsi = c.getDeclaredField("mHourSpinnerInput");
+			fhsi.setAccessible(true);
+
+			final float size = 18;
+			EditText mHourSpinnerInput = (EditText) fhsi.get(this);
+
+			mHourSpinnerInput.setOnTouchListener(new OnTouchListener() {
+				@Override
+				public boolean onTouch(View v, MotionEvent event) {
+					return true;
+				}
+			});
+			mHourSpinnerInput.setTextSize(size);
+			// This is set last inside the try. If any reflection step throws, the picker also
+			// keeps its default 12/24-hour format.
+			this.setIs24HourView(true);
+		} catch (Exception e) {
+			DebugUtils.d(e);
+		}
+	}
+}

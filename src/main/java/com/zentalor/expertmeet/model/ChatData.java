@@ -1,0 +1,8 @@
+package com.zentalor.expertmeet.model;
+
+/**
+ * 聊天列表
+ */
+public class ChatData extends BaseList<ChatItem> {
+
+}
