@@ -24,9 +24,9 @@ public class AvAmountListAdapter extends BaseQuickAdapter<AvAmountInfo, BaseView
 
         // Text and background both follow isCheck, so the highlight moves only when the item is
         // rebound. Content is shown with a "¥" prefix: content "10" displays as "¥10".
-        helper.setText(R.id_2.content,"¥" + item.getContent());
-        helper.setTextColor(R.id_2.content,mContext.getResources().getColor(item.isCheck()? R.color.white : R.color.av_amount_select));
-        helper.setBackgroundRes(R.id_2.content,item.isCheck()? R.drawable.av_reward_amount_background_select: R.drawable.av_reward_amount_background);
+        helper.setText(R.id.content,"¥" + item.getContent());
+        helper.setTextColor(R.id.content,mContext.getResources().getColor(item.isCheck()? R.color.white : R.color.av_amount_select));
+        helper.setBackgroundRes(R.id.content,item.isCheck()? R.drawable.av_reward_amount_background_select: R.drawable.av_reward_amount_background);
 
     }
 }

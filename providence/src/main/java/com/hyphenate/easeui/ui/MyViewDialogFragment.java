@@ -158,7 +158,7 @@ public class MyViewDialogFragment extends DialogFragment {
         switch (dialogType){
             case ACTION_COPY_MESSAGE:{
                 dialogView = inflater.inflate(R.layout.view_dialog_copy_message,container);
-                TextView copy = (TextView) dialogView.findViewById(R.id_2.copy);
+                TextView copy = (TextView) dialogView.findViewById(R.id.copy);
                 copy.setOnClickListener((v) -> {
                     ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard.setText(mCopyMessage);
@@ -169,15 +169,15 @@ public class MyViewDialogFragment extends DialogFragment {
             }
             case ACTION_TOAST_ADD_MESSAGEE:{
                 dialogView = inflater.inflate(R.layout.view_dialog_toast_add_message,container);
-                View ok = dialogView.findViewById(R.id_2.submit);
+                View ok = dialogView.findViewById(R.id.submit);
                 ok.setOnClickListener((v) -> dismiss());
                 break;
             }
             case ACTION_CREATE_COURSE:{
                 dialogView = inflater.inflate(R.layout.view_dialog_show_course_list,container);
-                TextView title = (TextView) dialogView.findViewById(R.id_2.title);
-                RecyclerView rv = (RecyclerView) dialogView.findViewById(R.id_2.recyclerView);
-                TextView createCourse = (TextView) dialogView.findViewById(R.id_2.createCourse);
+                TextView title = (TextView) dialogView.findViewById(R.id.title);
+                RecyclerView rv = (RecyclerView) dialogView.findViewById(R.id.recyclerView);
+                TextView createCourse = (TextView) dialogView.findViewById(R.id.createCourse);
                 if(mCourseListData != null){
                     title.setText("请选择课程");
                     rv.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false));
@@ -214,7 +214,7 @@ public class MyViewDialogFragment extends DialogFragment {
 
                 dialogView = inflater.inflate(R.layout.view_dialog_create_course_type,container);
 
-                RecyclerView rv = (RecyclerView) dialogView.findViewById(R.id_2.recyclerView);
+                RecyclerView rv = (RecyclerView) dialogView.findViewById(R.id.recyclerView);
                 mCreateCourseTypeAdapter = new CreateCourseTypeAdapter(getActivity(),mCreateCourseTypeData);
                 rv.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false));
                 rv.setAdapter(mCreateCourseTypeAdapter);
@@ -231,8 +231,8 @@ public class MyViewDialogFragment extends DialogFragment {
             }
             case ACTION_VOD_LIST:{
                 dialogView = inflater.inflate(R.layout.view_dialog_show_vod_list,container);
-                RecyclerView rv = (RecyclerView) dialogView.findViewById(R.id_2.recyclerView);
-                TextView close = (TextView) dialogView.findViewById(R.id_2.close);
+                RecyclerView rv = (RecyclerView) dialogView.findViewById(R.id.recyclerView);
+                TextView close = (TextView) dialogView.findViewById(R.id.close);
                 close.setOnClickListener((view) -> dismiss());
                 // The adapter and the click handler share mVodDirectoryData, so position and bean
                 // always refer to the same entry.
@@ -249,16 +249,16 @@ public class MyViewDialogFragment extends DialogFragment {
             }
             case ACTION_VOD_DESC:{
                 dialogView = inflater.inflate(R.layout.view_dialog_show_vod_desc,container);
-                TextView close = (TextView) dialogView.findViewById(R.id_2.close);
+                TextView close = (TextView) dialogView.findViewById(R.id.close);
                 close.setOnClickListener((view) -> dismiss());
-                TextView desc = (TextView) dialogView.findViewById(R.id_2.desc);
+                TextView desc = (TextView) dialogView.findViewById(R.id.desc);
                 desc.setText(mVodDetailsDesc);
                 break;
             }
             case ACTION_AV_REWARD:{
                 dialogView = inflater.inflate(R.layout.view_dialog_av_reward,container);
-                TextView pay = (TextView) dialogView.findViewById(R.id_2.pay);
-                RecyclerView rv = (RecyclerView) dialogView.findViewById(R.id_2.recyView);
+                TextView pay = (TextView) dialogView.findViewById(R.id.pay);
+                RecyclerView rv = (RecyclerView) dialogView.findViewById(R.id.recyView);
                 // Four amounts per row.
                 GridLayoutManager layoutManager = new GridLayoutManager(getActivity(),4);
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -319,12 +319,12 @@ public class MyViewDialogFragment extends DialogFragment {
             }
             case ACTION_AV_SHARE:{
                 dialogView = inflater.inflate(R.layout.view_dialog_av_share,container);
-                LinearLayout wechat = (LinearLayout) dialogView.findViewById(R.id_2.wechat);
-                LinearLayout wecircle = (LinearLayout) dialogView.findViewById(R.id_2.wecircle);
-                LinearLayout qq = (LinearLayout) dialogView.findViewById(R.id_2.qq);
-                LinearLayout sina = (LinearLayout) dialogView.findViewById(R.id_2.sina);
-                LinearLayout copy = (LinearLayout) dialogView.findViewById(R.id_2.copy);
-                TextView close = (TextView) dialogView.findViewById(R.id_2.close);
+                LinearLayout wechat = (LinearLayout) dialogView.findViewById(R.id.wechat);
+                LinearLayout wecircle = (LinearLayout) dialogView.findViewById(R.id.wecircle);
+                LinearLayout qq = (LinearLayout) dialogView.findViewById(R.id.qq);
+                LinearLayout sina = (LinearLayout) dialogView.findViewById(R.id.sina);
+                LinearLayout copy = (LinearLayout) dialogView.findViewById(R.id.copy);
+                TextView close = (TextView) dialogView.findViewById(R.id.close);
                 close.setOnClickListener((view -> dismiss()));
                 wechat.setOnClickListener((view -> {
                     if (mOnItemShareListener != null) {
@@ -363,7 +363,7 @@ public class MyViewDialogFragment extends DialogFragment {
             }
             case ACTION_AV_METU_GROUP_MEMBER:{
                 dialogView = inflater.inflate(R.layout.view_dialog_av_group_mute,container);
-                TextView type = (TextView) dialogView.findViewById(R.id_2.type);
+                TextView type = (TextView) dialogView.findViewById(R.id.type);
                 // Type 2 labels the button "取消禁言", and any other value "禁言". The listener gets the
                 // same type back and decides the action from it.
                 type.setText(mAvGroupMemberMuteType == 2? "取消禁言":"禁言");

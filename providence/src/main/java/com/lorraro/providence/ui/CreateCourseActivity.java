@@ -14,7 +14,9 @@ import com.hyphenate.easeui.domain.CourseInfo;
 import com.hyphenate.easeui.model.CreateCourseType;
 import com.hyphenate.easeui.ui.MyViewDialogFragment;
 import com.hyphenate.easeui.widget.EaseTitleBar;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.lorraro.providence.R;
@@ -22,6 +24,7 @@ import com.lorraro.providence.biz.UserManager;
 import com.lorraro.providence.http.HttpManager;
 import com.lorraro.providence.http.RequestCallback;
 import com.lorraro.providence.http.ResponseResult;
+import com.lorraro.providence.http.UrlConstants;
 import com.lorraro.providence.model.Empty;
 import com.lorraro.providence.model.QiNiuInfo;
 
@@ -228,7 +231,8 @@ public class CreateCourseActivity extends BaseActivity {
      */
     private void uploadFile(String key) {
         try {
-            UploadManager uploadManager = new UploadManager();
+            UploadManager uploadManager = new UploadManager(new Configuration.Builder()
+                    .zone(new FixedZone(new String[]{UrlConstants.QINIU_UP_HOST})).build());
             uploadManager.put(mFilePath, mFileName, key, new UpCompletionHandler() {
                 @Override
                 public void complete(String key, ResponseInfo info, JSONObject res) {

@@ -1,0 +1,105 @@
+package com.lorraro.providence.av;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.av.AvCustomChatRowProvider;
+import com.hyphenate.easeui.av.AvMessageType;
+import com.hyphenate.easeui.widget.chatrow.EaseCustomChatRowProvider;
+import com.lorraro.providence.biz.UserManager;
+import com.lorraro.providence.model.AvInfo;
+import com.lorraro.providence.model.UserInfo;
+import com.lorraro.providence.ui.fragment.EaseChatFragment;
+
+import java.util.List;
+
+/**
+ * 直播间的群聊（群 id 为课程的 ChatGroupID）。报名后（或老师、助教）才能发言；
+ * 发出的消息带上昵称、头像、身份和 uid；收到针对自己的禁言、解除禁言通知时提示
+ */
+public class AvChatFragment extends EaseChatFragment {
+
+    private static AvChatFragment instance;
+    private AvInfo mAvInfo;
+
+    public interface EaseChatFragmentHelper extends EaseChatFragment.EaseChatFragmentHelper {
+        @Override
+        AvCustomChatRowProvider onSetCustomChatRowProvider();
+    }
+
+    public AvChatFragment() {
+        instance = this;
+    }
+
+    /**
+     * 最近创建的直播间聊天
+     */
+    public static AvChatFragment getInstance() {
+        return instance;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mAvInfo = getArguments().getParcelable("avInfo");
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        titleBar.setVisibility(View.GONE);
+        updateInput();
+        return view;
+    }
+
+    @Override
+    protected EaseCustomChatRowProvider getCustomChatRowProvider() {
+        EaseCustomChatRowProvider provider = super.getCustomChatRowProvider();
+        return provider != null ? provider : new AvCustomChatRowProvider(getActivity(), itemClickListener);
+    }
+
+    /**
+     * 报名成功后可以发言
+     */
+    public void setIsAttend() {
+        mAvInfo.setIsAttend(1);
+        updateInput();
+    }
+
+    private void updateInput() {
+        boolean canSpeak = mAvInfo.getIsAttend() == 1 || isMaster();
+        inputView.setEnabled(canSpeak);
+        sendButton.setEnabled(canSpeak);
+        inputView.setHint(canSpeak ? "说点什么" : "报名后才能发言");
+    }
+
+    private boolean isMaster() {
+        String uid = UserManager.getInstance().getUserInfo(getActivity()).getUid();
+        return uid.equalsIgnoreCase(mAvInfo.getMUID()) || uid.equalsIgnoreCase(mAvInfo.getZUID());
+    }
+
+    @Override
+    protected void sendMessage(EMMessage message) {
+        UserInfo user = UserManager.getInstance().getUserInfo(getActivity());
+        message.setAttribute(AvMessageType.AV_MESSAGE_KEY_TYPE, AvMessageType.AV_MESSAGE_TYPE_PUBLIC);
+        message.setAttribute(AvMessageType.AV_MESSAGE_KEY_NICKNAME, user.getNickname());
+        message.setAttribute(AvMessageType.AV_MESSAGE_KEY_AVATAR_URL, user.getPhotoUrl());
+        message.setAttribute(AvMessageType.AV_MESSAGE_KEY_USER_TYPE, isMaster() ? AvMessageType.AV_MESSAGE_USER_TYPE_MASTER : AvMessageType.AV_MESSAGE_USER_TYPE_USER);
+        message.setAttribute(AvMessageType.AV_MESSAGE_KEY_USER_UID, user.getUid());
+        super.sendMessage(message);
+    }
+
+    @Override
+    public void onCmdMessageReceived(List<EMMessage> messages) {
+        String uid = UserManager.getInstance().getUserInfo(getActivity()).getUid();
+        for (EMMessage message : messages) {
+            if (toChatUsername.equals(message.getTo())
+                    && uid.equalsIgnoreCase(message.getStringAttribute(AvMessageType.AV_MESSAGE_KEY_USER_UID, ""))) {
+                boolean mute = AvMessageType.AV_MESSAGE_TYPE_METU.equals(message.getStringAttribute(AvMessageType.AV_MESSAGE_KEY_TYPE, ""));
+                getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), mute ? "您已被禁言" : "您已被解除禁言", Toast.LENGTH_LONG).show());
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.lorraro.providence.model;
+
+/**
+ * 登录用户及用户头像信息
+ */
+public class UserInfo {
+
+    private String uid;
+    private String nickname;
+    private String photoUrl;
+    private String mobile;
+    private TokenInfo tokenInfo;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getPhotoUrl() {
+        return photoUrl;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public TokenInfo getTokenInfo() {
+        return tokenInfo;
+    }
+
+    public static class TokenInfo {
+
+        private String token;
+
+        public String getToken() {
+            return token;
+        }
+    }
+}

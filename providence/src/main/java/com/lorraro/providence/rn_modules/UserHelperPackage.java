@@ -1,0 +1,38 @@
+package com.lorraro.providence.rn_modules;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.JavaScriptModule;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Registers UserHelperModule ("GRHUserHelper") with the React Native bridge and contributes no view
+ * managers or JavaScript modules.
+ */
+public class UserHelperPackage implements ReactPackage {
+
+    public UserHelperModule userHelperModule;
+
+    @Override
+    public List<NativeModule> createNativeModules(
+            ReactApplicationContext reactContext) {
+        userHelperModule = new UserHelperModule(reactContext);
+        List<NativeModule> modules = new ArrayList<>();
+        modules.add(userHelperModule);
+        return modules;
+    }
+
+    @Override
+    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+        return Collections.emptyList();
+    }
+
+    public List<Class<? extends JavaScriptModule>> createJSModules() {
+        return Collections.emptyList();
+    }
+}

@@ -1,0 +1,122 @@
+package com.lorraro.providence.rn_modules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.easeui.db.OpenHelper;
+import com.hyphenate.easeui.db.SQLiteDB;
+import com.lorraro.providence.AppRun;
+import com.lorraro.providence.MainApplication;
+import com.lorraro.providence.http.HttpCfg;
+import com.lorraro.providence.http.HttpManager;
+import com.lorraro.providence.http.RequestCallback;
+import com.lorraro.providence.http.ResponseResult;
+import com.lorraro.providence.model.UserInfo;
+import com.lorraro.providence.util.PreferencesUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import apiserver.ProvidenceServer;
+import cn.jpush.reactnativejpush.JPushModule;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserHelperModuleTest {
+    private ProvidenceServer server;
+    private UserHelperModule helper;
+    private Context context;
+
+    @Before
+    public void start() throws Exception {
+        server = AppRun.startServer();
+        AppRun.startHost();
+        helper = AppRun.module("GRHUserHelper");
+        context = MainApplication.getApplication();
+    }
+
+    @After
+    public void stop() throws Exception {
+        AppRun.stop(server);
+    }
+
+    @Test
+    public void loginKeepsTheUserForRequestsPushAndChat() throws Exception {
+        Map<String, Object> user = AppRun.user(server, "5B2D8E41");
+        helper.loginSuccessWithUserInfo(AppRun.map(user));
+
+        assertTrue(PreferencesUtils.getString(context, "user_info").contains("林小雨"));
+        assertEquals("7a0e3f9c21b84d65", PreferencesUtils.getString(context, "token"));
+        assertEquals("5B2D8E41", PreferencesUtils.getString(context, "uid"));
+        assertEquals("5B2D8E41", AppRun.<JPushModule>module("JPushModule").getJPushAlias());
+        assertEquals("5b2d8e41", EMClient.getInstance().getCurrentUser());
+        assertEquals("林小雨", SQLiteDB.getInstance(context).getHxUserMsg("5B2D8E41").getName());
+        assertEquals("/avatar/5b2d8e41.png", SQLiteDB.getInstance(context).getHxUserMsg("5B2D8E41").getAvatar());
+
+        // the headers carry the user now: a path that needs one answers
+        List<List<UserInfo>> answer = new ArrayList<>();
+        Map<String, Object> params = new HashMap<>();
+        params.put("uids", "3C7E9A12");
+        HttpManager.getInstance(context).post("Divine", "Users", "userHeadInfo", params, new RequestCallback<List<UserInfo>>() {
+            @Override
+            public void onSuccess(List<UserInfo> users) {
+                answer.add(users);
+            }
+
+            @Override
+            public void onFail(int code, ResponseResult result) {
+                throw new AssertionError(result.toString());
+            }
+        });
+        AppRun.idleUntil(() -> !answer.isEmpty());
+        assertEquals("周明", answer.get(0).get(0).getNickname());
+
+        user.put("nickname", "林小雨（改）");
+        helper.loginSuccessWithUserInfo(AppRun.map(user));
+        assertEquals("林小雨（改）", SQLiteDB.getInstance(context).getHxUserMsg("5B2D8E41").getName());
+        assertEquals(1, rows("5b2d8e41"));
+    }
+
+    @Test
+    public void updateChangesTheUserWithoutChatLogin() throws Exception {
+        Map<String, Object> user = AppRun.user(server, "3C7E9A12");
+        helper.updateSuccessWithUserInfo(AppRun.map(user));
+        user.put("photoUrl", "/avatar/new.png");
+        helper.updateSuccessWithUserInfo(AppRun.map(user));
+
+        assertEquals("/avatar/new.png", new JSONObject(PreferencesUtils.getString(context, "user_info")).getString("photoUrl"));
+        assertEquals("c3b18e0f9d7a2456", HttpCfg.getToken(context));
+        assertEquals("/avatar/new.png", SQLiteDB.getInstance(context).getHxUserMsg("3C7E9A12").getAvatar());
+        assertEquals(1, rows("3c7e9a12"));
+        assertFalse(EMClient.getInstance().isLoggedInBefore());
+        assertNull(AppRun.<JPushModule>module("JPushModule").getJPushAlias());
+    }
+
+    @Test
+    public void mainScreenShownReachesThePushModule() {
+        assertFalse(AppRun.<JPushModule>module("JPushModule").isJSLoaded());
+        helper.mainScreenHasShown();
+        assertTrue(AppRun.<JPushModule>module("JPushModule").isJSLoaded());
+    }
+
+    private int rows(String uid) {
+        try (Cursor cursor = new OpenHelper(context, SQLiteDB.DB_NAME, null, SQLiteDB.VERSION).getReadableDatabase()
+                .rawQuery("select count(*) from hx_user where uid = ?", new String[]{uid})) {
+            cursor.moveToFirst();
+            return cursor.getInt(0);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+// Stand-in for the EaseUI kit's EaseUI: the kit's entry point, holding the provider of user names
+// and avatars that its message lists show.
+package com.hyphenate.easeui;
+
+import android.content.Context;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMOptions;
+import com.hyphenate.easeui.domain.EaseUser;
+
+public class EaseUI {
+
+    private static EaseUI sInstance;
+    private EaseUserProfileProvider mUserProfileProvider;
+
+    public static synchronized EaseUI getInstance() {
+        if (sInstance == null) {
+            sInstance = new EaseUI();
+        }
+        return sInstance;
+    }
+
+    /** Starts the IM client too when options are given (null: the app has started it). */
+    public boolean init(Context context, EMOptions options) {
+        if (options != null) {
+            EMClient.getInstance().init(context, options);
+        }
+        return true;
+    }
+
+    public void setUserProfileProvider(EaseUserProfileProvider userProfileProvider) {
+        mUserProfileProvider = userProfileProvider;
+    }
+
+    public EaseUserProfileProvider getUserProfileProvider() {
+        return mUserProfileProvider;
+    }
+
+    public interface EaseUserProfileProvider {
+        EaseUser getUser(String username);
+    }
+}
