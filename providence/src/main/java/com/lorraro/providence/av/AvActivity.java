@@ -419,6 +419,11 @@ public class AvActivity extends BaseActivity implements ViewPager.OnPageChangeLi
                 @Override
                 public void onSuccess(AvGroupMuteInfo groupMuteInfo) {
                     Log.i("xxxxxxxxxx", "禁言成功" + groupMuteInfo.toString());
+                    if (mAvGroupMuteInfo.getStatus() == 2) {
+                        unMuteGroupMembers(mAvGroupMuteInfo.getUID());
+                    } else {
+                        muteGroupMembers(mAvGroupMuteInfo.getUID());
+                    }
                     try {
                         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.CMD);
                         message.setTo(mAvInfo.getChatGroupID());

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.av.AvCustomChatRowProvider;
 import com.hyphenate.easeui.av.AvMessageType;
+import com.hyphenate.easeui.user.HXUser;
 import com.hyphenate.easeui.widget.chatrow.EaseCustomChatRowProvider;
 import com.lorraro.providence.biz.UserManager;
 import com.lorraro.providence.model.AvInfo;
@@ -18,6 +19,10 @@ import com.lorraro.providence.model.UserInfo;
 import com.lorraro.providence.ui.fragment.EaseChatFragment;
 
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 直播间的群聊（群 id 为课程的 ChatGroupID）。报名后（或老师、助教）才能发言；
@@ -52,6 +57,24 @@ public class AvChatFragment extends EaseChatFragment {
         titleBar.setVisibility(View.GONE);
         updateInput();
         return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
+    // HxDelper 取到新成员的昵称、头像后，消息行改用它们
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventHxUser(HXUser user) {
+        messageList.refresh();
     }
 
     @Override

@@ -68,6 +68,7 @@ public class HistoryActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(EaseConstant.ACTION_SHOW_SHOP_DETAILS);
         registerReceiver(mBroadcastReceiver,intentFilter);
+        EventBus.getDefault().register(this);
 
         initView();
         initData();
@@ -213,7 +214,7 @@ public class HistoryActivity extends BaseActivity {
                                     message.setAttribute(AvMessageType.AV_MESSAGE_KEY_TYPE, AvMessageType.AV_MESSAGE_TYPE_PUBLIC);
                                     message.setAttribute(AvMessageType.AV_MESSAGE_KEY_NICKNAME, vo.getNickName());
                                     message.setAttribute(AvMessageType.AV_MESSAGE_KEY_AVATAR_URL, vo.getPhotoURL());
-                                    message.setAttribute(AvMessageType.AV_MESSAGE_KEY_USER_TYPE, AvMessageType.AV_MESSAGE_USER_TYPE_MASTER);
+                                    message.setAttribute(AvMessageType.AV_MESSAGE_KEY_USER_TYPE, vo.getIsMaster() == 1 ? AvMessageType.AV_MESSAGE_USER_TYPE_MASTER : AvMessageType.AV_MESSAGE_USER_TYPE_USER);
                                     message.setAttribute(AvMessageType.AV_MESSAGE_KEY_USER_TYPE_NEW, AvMessageType.AV_MESSAGE_USER_TYPE_MASTER);
                                     message.setAttribute(AvMessageType.AV_MESSAGE_HISTORY_HAS_KEY, AvMessageType.AV_MESSAGE_HISTORY_HAS);
                                     String uid=vo.getUID();
@@ -255,7 +256,7 @@ public class HistoryActivity extends BaseActivity {
                                     message.setAttribute(AvMessageType.AV_MESSAGE_KEY_TYPE, AvMessageType.AV_MESSAGE_TYPE_PUBLIC);
                                     message.setAttribute(AvMessageType.AV_MESSAGE_KEY_NICKNAME, vo.getNickName());
                                     message.setAttribute(AvMessageType.AV_MESSAGE_KEY_AVATAR_URL, vo.getPhotoURL());
-                                    message.setAttribute(AvMessageType.AV_MESSAGE_KEY_USER_TYPE, AvMessageType.AV_MESSAGE_USER_TYPE_MASTER);
+                                    message.setAttribute(AvMessageType.AV_MESSAGE_KEY_USER_TYPE, vo.getIsMaster() == 1 ? AvMessageType.AV_MESSAGE_USER_TYPE_MASTER : AvMessageType.AV_MESSAGE_USER_TYPE_USER);
                                     message.setAttribute(AvMessageType.AV_MESSAGE_KEY_USER_TYPE_NEW, AvMessageType.AV_MESSAGE_USER_TYPE_MASTER);
                                     message.setAttribute(AvMessageType.AV_MESSAGE_HISTORY_HAS_KEY, AvMessageType.AV_MESSAGE_HISTORY_HAS);
                                     String uid=vo.getUID();
@@ -480,6 +481,7 @@ public class HistoryActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         unregisterReceiver(mBroadcastReceiver);
     }
 

@@ -1,0 +1,118 @@
+package com.lorraro.providence.im.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.text.ClipboardManager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.hyphenate.easeui.db.SQLiteDB;
+import com.hyphenate.easeui.history.HistoryChatMessageList;
+import com.lorraro.providence.AppRun;
+import com.lorraro.providence.MainApplication;
+import com.lorraro.providence.R;
+import com.lorraro.providence.http.UrlConstants;
+import com.lorraro.providence.rn_modules.HistoryChatModule;
+import com.lorraro.providence.rn_modules.UserHelperModule;
+import com.lorraro.providence.ui.WebViewActivity;
+
+import java.time.Duration;
+
+import apiserver.ProvidenceServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoryActivityTest {
+    private ProvidenceServer server;
+    private HistoryActivity activity;
+    private ListView list;
+
+    @Before
+    public void start() throws Exception {
+        server = AppRun.startServer();
+        AppRun.startHost();
+        AppRun.<UserHelperModule>module("GRHUserHelper").loginSuccessWithUserInfo(AppRun.map(AppRun.user(server, "5B2D8E41")));
+        AppRun.<HistoryChatModule>module("EClassHistoryChatModule").showEHistoryChat("D20240518001");
+        Intent intent = shadowOf(MainApplication.getApplication()).getNextStartedActivity();
+        activity = Robolectric.buildActivity(HistoryActivity.class, intent).setup().get();
+        list = ((HistoryChatMessageList) activity.findViewById(R.id.message_list)).getListView();
+        AppRun.idleUntil(() -> list.getCount() > 0);
+    }
+
+    @After
+    public void stop() throws Exception {
+        AppRun.stop(server);
+    }
+
+    @Test
+    public void newestPageFirstThenOlderPagesOnPullDown() throws Exception {
+        assertEquals(10, list.getCount());
+        assertEquals("[林小雨]", AppRun.texts(row(0)).toString());
+        assertEquals(View.VISIBLE, row(0).findViewById(R.id.image).getVisibility());
+        assertEquals("[玄清（老师）, [语音] 1\"]", AppRun.texts(row(1)).toString());
+        assertEquals("[玄清（老师）, 紫檀木貔貅挂件\n¥88.00]", AppRun.texts(row(5)).toString());
+        assertEquals("[林小雨, 好的，谢谢老师！]", AppRun.texts(row(9)).toString());
+        // the senders the app did not know are fetched and kept
+        AppRun.idleUntil(() -> SQLiteDB.getInstance(activity).getHxUserMsg("admin") != null);
+        assertEquals("玄清", SQLiteDB.getInstance(activity).getHxUserMsg("9F3A1C7E").getName());
+
+        pullDownAtTheFirstMessage();
+        AppRun.idleUntil(() -> list.getCount() == 13);
+        assertEquals("[林小雨, 老师您好，我想咨询一下今年的事业运。]", AppRun.texts(row(0)).toString());
+
+        // pulling again at the first message: nothing older, the pull is switched off
+        pullDownAtTheFirstMessage();
+        assertFalse(messageList().getSwipeRefreshLayout().isEnabled());
+        assertEquals(13, list.getCount());
+    }
+
+    @Test
+    public void longPressCopiesTextMaskedUnlessAdminAndGoodsOpenTheirPage() {
+        assertEquals("可以加您**详细聊吗？我的**号***********", copy(3));
+        assertEquals("温馨提示：为保障您的权益，请勿添加微信或QQ私下交易。", copy(4));
+
+        row(5).findViewById(R.id.bubble).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(UrlConstants.HOST + "Shop/Index/goodsShow/gid/G5002", page.getStringExtra("url"));
+    }
+
+    private String copy(int position) {
+        row(position).findViewById(R.id.bubble).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("mdf");
+        dialog.getView().findViewById(com.hyphenate.easeui.R.id.copy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
+    }
+
+    private void pullDownAtTheFirstMessage() throws Exception {
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.pullDown(messageList().getSwipeRefreshLayout());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    private HistoryChatMessageList messageList() {
+        return (HistoryChatMessageList) activity.findViewById(R.id.message_list);
+    }
+
+    /** The row at position as the list shows it, scrolled into view. */
+    private View row(int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+}

@@ -1,0 +1,53 @@
+package com.lorraro.providence.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.lorraro.providence.AppRun;
+import com.lorraro.providence.MainApplication;
+import com.lorraro.providence.R;
+import com.lorraro.providence.http.UrlConstants;
+import com.lorraro.providence.rn_modules.UserHelperModule;
+
+import apiserver.ProvidenceServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+    private ProvidenceServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = AppRun.startServer();
+        AppRun.startHost();
+        AppRun.<UserHelperModule>module("GRHUserHelper").loginSuccessWithUserInfo(AppRun.map(AppRun.user(server, "5B2D8E41")));
+    }
+
+    @After
+    public void stop() throws Exception {
+        AppRun.stop(server);
+    }
+
+    @Test
+    public void loadsTheUrlWithJavaScriptAndTheLeftButtonCloses() {
+        String url = UrlConstants.HOST + "Shop/Index/goodsShow/gid/G5002";
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(MainApplication.getApplication(), WebViewActivity.class).putExtra("url", url)).setup().get();
+        WebView page = (WebView) activity.findViewById(R.id.webView);
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        assertTrue(page.getSettings().getJavaScriptEnabled());
+
+        ((ViewGroup) activity.findViewById(R.id.title_bar)).getChildAt(0).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
