@@ -31,7 +31,6 @@ import com.lorraro.providence.rn_modules.PayPackage;
 import com.lorraro.providence.rn_modules.RecordPackage;
 import com.lorraro.providence.rn_modules.UserHelperPackage;
 import com.lorraro.providence.rn_modules.VodPackage;
-import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 
 import java.io.IOException;
@@ -103,9 +102,6 @@ public class MainApplication extends Application implements ReactApplication {
 
         //友盟分享
         UMShareAPI.get(this);
-        PlatformConfig.setWeixin("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
-        PlatformConfig.setQQZone("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
-        PlatformConfig.setSinaWeibo("YOUR_WEIBO_APP_KEY", "YOUR_WEIBO_APP_SECRET", "http://sns.whalecloud.com");
     }
 
     public interface OnMediaProgressListener {

@@ -166,6 +166,7 @@ public class OrderActivity extends BaseActivity {
         switch (requestCode) {
         case 20000:
             if (resultCode == RESULT_OK) {
+                setResult(RESULT_OK);
                 finish();
             }
             break;

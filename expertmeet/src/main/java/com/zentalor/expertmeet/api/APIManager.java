@@ -20,6 +20,7 @@ import com.zentalor.expertmeet.model.RegistData;
 import com.zentalor.expertmeet.model.ReviewData;
 import com.zentalor.expertmeet.model.ScoreListData;
 import com.zentalor.expertmeet.model.SystemData;
+import com.zentalor.expertmeet.setting.Cfg;
 import com.zentalor.expertmeet.util.Util;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -752,8 +753,8 @@ public class APIManager extends EventDispatcher {
 	
 	//获取支付params
 	public void GetPayInfo(String jsonContent){
-		// This endpoint does not go through Util.GetAPIUrl, so changes there do not affect it.
-		String url = "https://api.service.example/index.php?c=Pingpp&source=android&m=Zentalor&a=index";
+		// This endpoint does not go through Util.GetAPIUrl: its host is Cfg.PAY_HOST, not Cfg.API_HOST.
+		String url = Cfg.PAY_HOST + "/index.php?c=Pingpp&source=android&m=Zentalor&a=index";
 		HttpsRequest request = createRequest(url);
 		// The body is the caller's JSON string as it stands, sent instead of form parameters.
 		request.setContentType("application/json");

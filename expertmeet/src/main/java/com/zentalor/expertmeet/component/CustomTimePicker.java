@@ -34,11 +34,15 @@ public class CustomTimePicker extends TimePicker {
 	protected void initUI() {
 		try {
 			// As in CustomDatePicker, the private fields are found only when this object is
-			// exactly a CustomTimePicker.
+			// exactly a CustomTimePicker. Since API 21 they live in TimePicker's delegate.
 			Class c = this.getClass().getSuperclass();
+			Field fd = c.getDeclaredField("mDelegate");
+			fd.setAccessible(true);
+			Object delegate = fd.get(this);
+			c = delegate.getClass();
 			Field fms = c.getDeclaredField("mMinuteSpinner");
 			fms.setAccessible(true);
-			NumberPicker picker2 = (NumberPicker) fms.get(this);
+			NumberPicker picker2 = (NumberPicker) fms.get(delegate);
 			// Hiding the minute spinner leaves only the hour to pick.
 			picker2.setVisibility(View.GONE);
 
@@ -46,7 +50,7 @@ public class CustomTimePicker extends TimePicker {
 			fhsi.setAccessible(true);
 
 			final float size = 18;
-			EditText mHourSpinnerInput = (EditText) fhsi.get(this);
+			EditText mHourSpinnerInput = (EditText) fhsi.get(delegate);
 
 			mHourSpinnerInput.setOnTouchListener(new OnTouchListener() {
 				@Override

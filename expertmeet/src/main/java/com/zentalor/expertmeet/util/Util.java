@@ -65,7 +65,7 @@ public class Util {
         for (int i = 0; i < param.length; i++) {
             arr.add(param[i]);
         }
-        result = result + HttpsRequest.GetEncodeUrl("https://api.app-service.example?m=Api&source=android&c=zentalor", arr);
+        result = result + HttpsRequest.GetEncodeUrl(Cfg.API_HOST + "?m=Api&source=android&c=zentalor", arr);
 
         return result;
     }
@@ -78,7 +78,7 @@ public class Util {
     public static String GetImageUrl(String url) {
 
         // The path is appended as is, so it must begin with its own "/".
-        return "https://img.app-service.example" + url;
+        return Cfg.IMG_HOST + url;
     }
 
     public static void SetFont(TextView tv) {

@@ -74,8 +74,8 @@ public class MineFragment extends BaseFragment {
 					}
 				});
 
-		// The score is fetched only here, when the view is created while logged in; onResume
-		// refreshes name and avatar but not the score.
+		// The score is fetched here, when the view is created while logged in, and after a login
+		// from this tab; onResume refreshes name and avatar but not the score.
 		if (UserHelper.isLogin()) {
 			getRemoteData();
 		}
@@ -219,7 +219,7 @@ public class MineFragment extends BaseFragment {
 		@Override
 		public void onClick(View arg0) {
 			// The profile entry is not gated by checkAndLogin. After a successful login (request
-			// 10000), only the header is refreshed.
+			// 10000), only the header and the score are refreshed.
 			if (UserHelper.isLogin()) {
 				Intent intent = new Intent(getActivity(), ProfileActiviy.class);
 				startActivity(intent);
@@ -265,6 +265,7 @@ public class MineFragment extends BaseFragment {
 		case 10000:
 			if (resultCode == Activity.RESULT_OK) {
 				fillData();
+				getRemoteData();
 			}
 			break;
 		// After a gated login succeeds, opens the page first requested, then refreshes the header.
@@ -272,18 +273,21 @@ public class MineFragment extends BaseFragment {
 			if (resultCode == Activity.RESULT_OK) {
 				gotoMyOrderListPage();
 				fillData();
+				getRemoteData();
 			}
 			break;
 		case 10201:
 			if (resultCode == Activity.RESULT_OK) {
 				gotoMyFavouritePage();
 				fillData();
+				getRemoteData();
 			}
 			break;
 		case 10202:
 			if (resultCode == Activity.RESULT_OK) {
 				gotoApplyExpertInsPage();
 				fillData();
+				getRemoteData();
 			}
 			break;
 		case 10002:

@@ -82,7 +82,7 @@ public class MyOrderFragment extends BaseListFragment<MyOrderAdapter, MyOrderLis
 			if (UserHelper.getUserInfo().getUtype() == 2) {
 				Intent intent = new Intent(getActivity(), ExpertConsultActivity.class);
 				intent.putExtra("oid", item.getOid());
-				startActivity(intent);
+				startActivityForResult(intent, 0);
 			}
 			else {
 				Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
@@ -99,14 +99,14 @@ public class MyOrderFragment extends BaseListFragment<MyOrderAdapter, MyOrderLis
 			else {
 				Intent intent = new Intent(getActivity(), ConsultActivity.class);
 				intent.putExtra("oid", item.getOid());
-				startActivity(intent);
+				startActivityForResult(intent, 0);
 			}
 			break;
 		case 3:
 		case 4:
 			Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
 			intent.putExtra("oid", item.getOid());
-			startActivity(intent);
+			startActivityForResult(intent, 0);
 			break;
 		}
 	}
@@ -129,7 +129,7 @@ public class MyOrderFragment extends BaseListFragment<MyOrderAdapter, MyOrderLis
 
 		Intent intent = new Intent(getActivity(), PayOrderActivity.class);
 		intent.putExtra("orderData", payOrderData);
-		startActivity(intent);
+		startActivityForResult(intent, 0);
 	}
 
 	@Override
