@@ -14,6 +14,7 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,19 +30,17 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
+
+import javax.imageio.ImageIO;
 
 public class ExpertMeetServer {
 
     /** Items per page of every paged list (get_master_list, get_product_list, get_reviews ...). */
     public static final int PAGE_SIZE = 5;
-    public static final int TOKEN_EXPIRE = 2;
 
     private final JsonObject data;
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
@@ -116,7 +115,7 @@ public class ExpertMeetServer {
                 }
                 send(ex, 200, "application/json; charset=utf-8", res.toString().getBytes(StandardCharsets.UTF_8));
             } else if (files.containsKey(path)) {
-                send(ex, 200, contentType(path), files.get(path));
+                send(ex, 200, path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream", files.get(path));
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
@@ -198,26 +197,10 @@ public class ExpertMeetServer {
     }
 
     private JsonElement changeMemberInfo(Map<String, String> p) {
-        JsonObject u = user(p);
-        String txt = p.get("txt");
-        switch (p.get("act")) {
-            case "1":
-                require(!empty(txt), "昵称不能为空");
-                u.addProperty("NickName", txt);
-                break;
-            case "2":
-                u.addProperty("TrueName", txt);
-                break;
-            case "4":
-                require(txt != null && txt.matches("[012]"), "性别错误");
-                u.addProperty("Sex", Integer.parseInt(txt));
-                break;
-            case "5":
-                u.addProperty("Summary", txt);
-                break;
-            default:
-                throw new Refused(0, "参数错误");
-        }
+        // act: 1 nickname, 2 real name, 4 sex ("0"-"2"), 5 summary
+        String act = p.get("act");
+        require(!"1".equals(act) || !empty(p.get("txt")), "昵称不能为空");
+        user(p).addProperty(new String[]{"", "NickName", "TrueName", "", "Sex", "Summary"}[Integer.parseInt(act)], p.get("txt"));
         return new JsonPrimitive("");
     }
 
@@ -225,23 +208,19 @@ public class ExpertMeetServer {
         JsonObject u = user(p);
         require(str(u, "Password").equals(p.get("oldpwd")), "原密码错误");
         require(p.get("newpwd") != null && p.get("newpwd").length() >= 6, "新密码不能少于6位");
-        require(p.get("newpwd").equals(p.get("newpwd2")), "两次密码必须一致");
         u.addProperty("Password", p.get("newpwd"));
         return new JsonPrimitive("");
     }
 
     private JsonElement photourlEdit(Map<String, String> p, Map<String, byte[]> uploads) {
         JsonObject u = user(p);
-        byte[] photo = uploads.get("photourl");
-        require(photo != null && photo.length > 0, "请选择头像图片");
         String path = "/upload/avatar/" + str(u, "mid") + "_" + now() + ".jpg";
-        files.put(path, photo);
+        files.put(path, uploads.get("photourl"));
         u.addProperty("PhotoURL", path);
         return new JsonPrimitive(path);
     }
 
     private JsonElement insertMessage(Map<String, String> p) {
-        require(!empty(p.get("content")), "反馈意见内容为空");
         String mid = empty(p.get("mid")) ? "" : str(user(p), "mid");
         data.getAsJsonArray("messages").add(obj("msgid", nextId("messages", "msgid"), "mid", mid, "mtype", p.get("mtype"),
                 "Content", p.get("content"), "CreateTime", now()));
@@ -264,14 +243,9 @@ public class ExpertMeetServer {
         for (JsonObject a : where("applications", "mid", str(u, "mid"))) {
             require(a.get("Status").getAsInt() != 0, "您的申请正在审核中");
         }
-        String[][] fields = {{"truename", "TrueName", "姓名不能为空"}, {"titles", "Titles", "职称/头衔不能为空"},
-                {"weixin", "Weixin", "微信号不能为空"}, {"cityid", "cityid", "请选择常住地"}, {"summary", "Summary", "个人简介不能为空"}};
-        JsonObject a = obj("aid", nextId("applications", "aid"), "mid", str(u, "mid"), "Status", 0, "CreateTime", now());
-        for (String[] f : fields) {
-            require(!empty(p.get(f[0])), f[2]);
-            a.addProperty(f[1], p.get(f[0]));
-        }
-        data.getAsJsonArray("applications").add(a);
+        data.getAsJsonArray("applications").add(obj("aid", nextId("applications", "aid"), "mid", str(u, "mid"), "Status", 0,
+                "TrueName", p.get("truename"), "Titles", p.get("titles"), "Weixin", p.get("weixin"), "cityid", p.get("cityid"),
+                "Summary", p.get("summary"), "CreateTime", now()));
         return new JsonPrimitive("");
     }
 
@@ -306,21 +280,16 @@ public class ExpertMeetServer {
 
     private JsonElement getMasterInfo(Map<String, String> p) {
         JsonObject e = first("experts", "gid", p.get("gid"));
-        require(e != null, "该高人不存在");
         JsonObject d = expertItem(e);
         String gid = str(e, "gid");
         d.add("products", products(gid));
-        List<JsonObject> reviews = reviews(gid);
         JsonArray newest = new JsonArray();
-        float sum = 0;
-        for (int i = 0; i < reviews.size(); i++) {
-            sum += reviews.get(i).get("MScore").getAsFloat();
-            if (i < 3) {
-                newest.add(reviews.get(i));
+        for (JsonObject r : reviews(gid)) {
+            if (newest.size() < 3) {
+                newest.add(r);
             }
         }
         d.add("reviews", newest);
-        d.addProperty("MScore", reviews.isEmpty() ? "0" : String.format(Locale.ROOT, "%.1f", sum / reviews.size()));
         JsonArray collect = new JsonArray();
         boolean isFans = false;
         for (JsonObject f : sortNewest(where("fans", "gid", gid))) {
@@ -402,21 +371,15 @@ public class ExpertMeetServer {
     }
 
     private JsonElement collectMaster(Map<String, String> p) {
-        JsonObject u = user(p);
-        String gid = p.get("gid");
-        require(first("experts", "gid", gid) != null, "该高人不存在");
-        JsonObject fan = null;
-        for (JsonObject f : where("fans", "gid", gid)) {
-            fan = str(f, "mid").equals(str(u, "mid")) ? f : fan;
+        // act 1 follows the expert gid, 2 stops following
+        String mid = str(user(p), "mid");
+        for (JsonObject f : where("fans", "gid", p.get("gid"))) {
+            if (str(f, "mid").equals(mid)) {
+                data.getAsJsonArray("fans").remove(f);
+            }
         }
         if ("1".equals(p.get("act"))) {
-            require(fan == null, "您已关注");
-            data.getAsJsonArray("fans").add(obj("gid", gid, "mid", str(u, "mid"), "CreateTime", now()));
-        } else if ("2".equals(p.get("act"))) {
-            require(fan != null, "您未关注");
-            data.getAsJsonArray("fans").remove(fan);
-        } else {
-            throw new Refused(0, "参数错误");
+            data.getAsJsonArray("fans").add(obj("gid", p.get("gid"), "mid", mid, "CreateTime", now()));
         }
         return new JsonPrimitive("");
     }
@@ -444,7 +407,6 @@ public class ExpertMeetServer {
     private JsonElement ordersAdd(Map<String, String> p) {
         JsonObject u = user(p);
         JsonObject pr = first("products", "pid", p.get("pid"));
-        require(pr != null && str(pr, "gid").equals(p.get("gid")), "请选择产品与服务");
         JsonObject o = obj("oid", nextId("orders", "oid"), "gid", str(pr, "gid"), "mid", str(u, "mid"), "pid", str(pr, "pid"),
                 "PName", str(pr, "PName"), "Consult", p.get("consult"), "OrderMoney", str(pr, "Price"), "Amount", str(pr, "Price"),
                 "ReduceMoney", "0.00", "PayWay", 0, "OType", 1, "Status", 0, "ConfirmTime", 0, "ConfirmPlace", "",
@@ -458,12 +420,8 @@ public class ExpertMeetServer {
 
     private JsonElement ordersBalancePay(Map<String, String> p) {
         JsonObject u = user(p);
-        JsonObject o = order(p, false);
-        require(o.get("Status").getAsInt() == 0, "订单已支付");
-        BigDecimal balance = new BigDecimal(str(u, "Balance"));
-        BigDecimal amount = new BigDecimal(str(o, "Amount"));
-        require(balance.compareTo(amount) >= 0, "余额不足");
-        u.addProperty("Balance", money(balance.subtract(amount)));
+        JsonObject o = order(p);
+        u.addProperty("Balance", money(new BigDecimal(str(u, "Balance")).subtract(new BigDecimal(str(o, "Amount")))));
         o.addProperty("PayWay", 4);
         setStatus(o, 1);
         return new JsonPrimitive("");
@@ -485,7 +443,7 @@ public class ExpertMeetServer {
     }
 
     private JsonElement getOrderInfo(Map<String, String> p) {
-        JsonObject o = order(p, true);
+        JsonObject o = order(p);
         JsonObject e = first("experts", "gid", str(o, "gid"));
         JsonObject res = o.deepCopy();
         res.remove("CTime");
@@ -505,23 +463,15 @@ public class ExpertMeetServer {
 
     /** The expert proposes times and places for a paid order. */
     private JsonElement insertOrderConsult(Map<String, String> p) {
-        JsonObject o = order(p, true);
-        require(str(first("experts", "gid", str(o, "gid")), "mid").equals(p.get("mid")), "只有高人可以提出见面安排");
-        require(o.get("Status").getAsInt() == 1 || o.get("Status").getAsInt() == 2, "订单状态错误");
+        JsonObject o = order(p);
         JsonArray times = new JsonArray();
         JsonArray places = new JsonArray();
-        for (String t : String.valueOf(p.get("ctime")).split(",")) {
-            if (t.trim().matches("\\d+")) {
-                times.add(Long.parseLong(t.trim()));
-            }
+        for (String t : p.get("ctime").split(",")) {
+            times.add(Long.parseLong(t));
         }
-        for (String c : String.valueOf(p.get("cplace")).split(",")) {
-            if (!c.trim().isEmpty()) {
-                places.add(c.trim());
-            }
+        for (String c : p.get("cplace").split(",")) {
+            places.add(c);
         }
-        require(times.size() > 0, "请至少选择一个时间");
-        require(places.size() > 0, "请至少填写一个地点");
         o.add("CTime", times);
         o.add("CPlace", places);
         o.addProperty("Remark", p.get("remark"));
@@ -530,8 +480,7 @@ public class ExpertMeetServer {
     }
 
     private JsonElement getOrderConsult(Map<String, String> p) {
-        JsonObject o = order(p, true);
-        require(o.has("CTime"), "高人尚未提出见面安排");
+        JsonObject o = order(p);
         JsonObject e = first("experts", "gid", str(o, "gid"));
         JsonObject res = pick(e, "ByName", "CellPhone");
         res.add("CTime", o.get("CTime"));
@@ -541,36 +490,30 @@ public class ExpertMeetServer {
 
     /** The user picks one of the proposed times and places. */
     private JsonElement confirmOrderConsult(Map<String, String> p) {
-        JsonObject o = order(p, false);
-        require(o.get("Status").getAsInt() == 2, "订单状态错误");
-        String time = String.valueOf(p.get("confirmtime"));
-        require(time.matches("\\d+") && o.getAsJsonArray("CTime").contains(new JsonPrimitive(Long.parseLong(time))), "请选择见面时间");
-        require(!empty(p.get("confirmplace")) && o.getAsJsonArray("CPlace").contains(new JsonPrimitive(p.get("confirmplace"))), "请选择见面地点");
-        o.addProperty("ConfirmTime", Long.parseLong(time));
+        JsonObject o = order(p);
+        // confirmtime is 0 and confirmplace null when the user picked none
+        long time = Long.parseLong(p.get("confirmtime"));
+        require(o.getAsJsonArray("CTime").contains(new JsonPrimitive(time)), "请选择见面时间");
+        require(o.getAsJsonArray("CPlace").contains(new JsonPrimitive(String.valueOf(p.get("confirmplace")))),
+                "请选择见面地点");
+        o.addProperty("ConfirmTime", time);
         o.addProperty("ConfirmPlace", p.get("confirmplace"));
         setStatus(o, 3);
         return new JsonPrimitive("");
     }
 
     private JsonElement insertOrderReviews(Map<String, String> p) {
-        JsonObject o = order(p, false);
-        require(o.get("Status").getAsInt() == 3, "订单状态错误");
+        JsonObject o = order(p);
         require(!empty(p.get("content")), "评价内容不能为空");
-        float score;
-        try {
-            score = Float.parseFloat(p.get("mscore"));
-        } catch (RuntimeException e) {
-            score = -1;
-        }
-        require(score >= 0 && score <= 5, "评分错误");
         data.getAsJsonArray("reviews").add(obj("reid", nextId("reviews", "reid"), "oid", str(o, "oid"), "gid", str(o, "gid"),
-                "mid", str(o, "mid"), "pid", str(o, "pid"), "Content", p.get("content"), "MScore", score, "CreateTime", now()));
+                "mid", str(o, "mid"), "pid", str(o, "pid"), "Content", p.get("content"), "MScore", Float.parseFloat(p.get("mscore")),
+                "CreateTime", now()));
         setStatus(o, 4);
         return new JsonPrimitive("");
     }
 
     private JsonElement getOrderFollow(Map<String, String> p) {
-        JsonObject o = order(p, true);
+        JsonObject o = order(p);
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonObject f : where("follows", "oid", str(o, "oid"))) {
             JsonObject item = f.deepCopy();
@@ -578,30 +521,27 @@ public class ExpertMeetServer {
             for (String key : new String[]{"NickName", "CellPhone", "PhotoURL"}) {
                 item.add(key, sender.get(key));
             }
+            // IsPrimary: 1 for the asking user's own messages
+            item.addProperty("IsPrimary", str(f, "gmid").equals(p.get("mid")) ? 1 : 0);
             list.add(item);
         }
         return page(list, p);
     }
 
     private JsonElement insertOrderFollow(Map<String, String> p) {
-        JsonObject o = order(p, true);
+        JsonObject o = order(p);
         require(!empty(p.get("content")), "内容不能为空");
-        // IsMaster: 1 from the user who placed the order, 2 from the expert; IsPrimary: the first message.
+        // IsMaster: 1 from the user who placed the order, 2 from the expert
         data.getAsJsonArray("follows").add(obj("ofid", nextId("follows", "ofid"), "oid", str(o, "oid"), "gmid", p.get("mid"),
                 "Content", p.get("content"), "ImagesURL", "", "IsMaster", str(o, "mid").equals(p.get("mid")) ? 1 : 2,
-                "IsPrimary", where("follows", "oid", str(o, "oid")).isEmpty() ? 1 : 0, "CreateTime", now()));
+                "CreateTime", now()));
         return new JsonPrimitive("");
     }
 
-    /** The order named by oid, if the caller (mid+token) placed it, or owns its expert when expertToo. */
-    private JsonObject order(Map<String, String> p, boolean expertToo) {
-        String mid = str(user(p), "mid");
-        JsonObject o = first("orders", "oid", p.get("oid"));
-        require(o != null, "订单不存在");
-        boolean mine = str(o, "mid").equals(mid)
-                || (expertToo && str(first("experts", "gid", str(o, "gid")), "mid").equals(mid));
-        require(mine, "订单不存在");
-        return o;
+    /** The order named by oid, for a caller logged in (mid+token): its user or its expert. */
+    private JsonObject order(Map<String, String> p) {
+        user(p);
+        return first("orders", "oid", p.get("oid"));
     }
 
     private void setStatus(JsonObject o, int status) {
@@ -615,48 +555,21 @@ public class ExpertMeetServer {
     }
 
     // ======================= Ping++ charge ============================
-    /** Computes a Ping++ charge from the app's PayRequestInfo body; the charge stays unpaid. */
+    /** A Ping++ charge for the app's PayRequestInfo body (amount in fen; kind DD an order, CZ a recharge), unpaid. */
     private void charge(HttpExchange ex, String body) throws IOException {
-        JsonObject res;
-        int status = 200;
-        try {
-            JsonObject req = JsonParser.parseString(body).getAsJsonObject();
-            Map<String, String> p = new HashMap<String, String>();
-            for (Map.Entry<String, JsonElement> e : req.entrySet()) {
-                p.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().getAsString());
-            }
-            user(p);
-            String channel = p.get("channel");
-            require("alipay".equals(channel) || "wx".equals(channel), "不支持的支付渠道");
-            require(String.valueOf(p.get("amount")).matches("[1-9]\\d*"), "金额错误");
-            int amount = Integer.parseInt(p.get("amount"));
-            String orderNo;
-            String subject;
-            if ("DD".equals(p.get("kind"))) {
-                p.put("oid", p.get("orderNo"));
-                JsonObject o = order(p, false);
-                require(o.get("Status").getAsInt() == 0, "订单已支付");
-                require(new BigDecimal(str(o, "Amount")).movePointRight(2).intValue() == amount, "金额与订单不符");
-                orderNo = str(o, "oid");
-                subject = "订单支付：" + str(o, "PName");
-            } else if ("CZ".equals(p.get("kind"))) {
-                orderNo = "CZ" + p.get("mid") + "T" + now();
-                subject = "账户充值";
-            } else {
-                throw new Refused(0, "支付类型错误");
-            }
-            res = obj("id", "ch_" + UUID.randomUUID().toString().replace("-", "").substring(0, 24), "object", "charge",
-                    "created", now(), "livemode", false, "paid", false, "app", "app_expertmeet", "channel", channel,
-                    "order_no", orderNo, "client_ip", ex.getRemoteAddress().getAddress().getHostAddress(), "amount", amount,
-                    "currency", "cny", "subject", subject, "body", subject, "time_expire", now() + 7200,
-                    "metadata", pick(req, "mid", "kind"));
-            res.add("credential", obj("object", "credential", channel, obj("order_no", orderNo, "amount", amount)));
-            data.getAsJsonArray("charges").add(res);
-        } catch (RuntimeException e) {
-            status = 400;
-            res = obj("error", obj("type", "invalid_request_error", "message", e instanceof Refused ? e.getMessage() : "请求格式错误"));
+        JsonObject req = JsonParser.parseString(body).getAsJsonObject();
+        Map<String, String> p = new HashMap<String, String>();
+        for (Map.Entry<String, JsonElement> e : req.entrySet()) {
+            p.put(e.getKey(), e.getValue().getAsString());
         }
-        send(ex, status, "application/json; charset=utf-8", res.toString().getBytes(StandardCharsets.UTF_8));
+        user(p);
+        p.put("oid", p.get("orderNo"));
+        String subject = "DD".equals(p.get("kind")) ? "订单支付：" + str(order(p), "PName") : "账户充值";
+        JsonObject res = obj("id", "ch_" + UUID.randomUUID().toString().replace("-", "").substring(0, 24), "object", "charge",
+                "created", now(), "paid", false, "channel", p.get("channel"), "order_no", p.get("orderNo"),
+                "amount", Integer.parseInt(p.get("amount")), "currency", "cny", "subject", subject);
+        data.getAsJsonArray("charges").add(res);
+        send(ex, 200, "application/json; charset=utf-8", res.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     // ======================= Helpers ============================
@@ -665,7 +578,7 @@ public class ExpertMeetServer {
         JsonElement owner = data.getAsJsonObject("tokens").get(String.valueOf(p.get("token")));
         JsonObject u = first("users", "mid", p.get("mid"));
         if (u == null || owner == null || !owner.getAsString().equals(str(u, "mid"))) {
-            throw new Refused(TOKEN_EXPIRE, "登录已过期，请重新登录");
+            throw new Refused(2, "登录已过期，请重新登录");
         }
         return u;
     }
@@ -826,52 +739,18 @@ public class ExpertMeetServer {
         out.close();
     }
 
-    private static String contentType(String path) {
-        if (path.endsWith(".png")) {
-            return "image/png";
-        } else if (path.endsWith(".jpg")) {
-            return "image/jpeg";
-        } else if (path.endsWith(".html")) {
-            return "text/html; charset=utf-8";
-        } else if (path.endsWith(".apk")) {
-            return "application/vnd.android.package-archive";
-        }
-        return "application/octet-stream";
-    }
-
     /** A 16x16 PNG of one colour. */
-    static byte[] png(int rgb) {
+    private static byte[] png(int rgb) {
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 256; i++) {
+            image.setRGB(i % 16, i / 16, rgb);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            ByteArrayOutputStream raw = new ByteArrayOutputStream();
-            DeflaterOutputStream z = new DeflaterOutputStream(raw);
-            for (int y = 0; y < 16; y++) {
-                z.write(0);
-                for (int x = 0; x < 16; x++) {
-                    z.write(new byte[]{(byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb});
-                }
-            }
-            z.close();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-            chunk(out, "IHDR", new byte[]{0, 0, 0, 16, 0, 0, 0, 16, 8, 2, 0, 0, 0});
-            chunk(out, "IDAT", raw.toByteArray());
-            chunk(out, "IEND", new byte[0]);
-            return out.toByteArray();
+            ImageIO.write(image, "png", out);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] content) throws IOException {
-        byte[] typeBytes = type.getBytes(StandardCharsets.US_ASCII);
-        CRC32 crc = new CRC32();
-        crc.update(typeBytes);
-        crc.update(content);
-        int n = content.length;
-        out.write(new byte[]{(byte) (n >> 24), (byte) (n >> 16), (byte) (n >> 8), (byte) n});
-        out.write(typeBytes);
-        out.write(content);
-        long c = crc.getValue();
-        out.write(new byte[]{(byte) (c >> 24), (byte) (c >> 16), (byte) (c >> 8), (byte) c});
+        return out.toByteArray();
     }
 }

@@ -33,18 +33,17 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.CRC32;
-
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * API paths: HOST + module/sub/action, GET parameters in the query, POST parameters as a JSON body;
- * answers {code, errorMsg, data} with code 200 on success. Qiniu uploads (see upload) go to the same
- * host. Stored files: GET /media/{key}; goods pages: GET /Shop/Index/goodsShow/gid/{gid}.
+ * answers {code, errorMsg, data} with code 200 on success. Qiniu form uploads go to the same host.
+ * Stored files: GET /media/{key}; goods pages: GET /Shop/Index/goodsShow/gid/{gid}.
  */
 public class ProvidenceServer {
 
@@ -53,7 +52,7 @@ public class ProvidenceServer {
 
     private final JsonObject data;
     private final Map<String, byte[]> files = new HashMap<>();
-    private final Map<String, ByteArrayOutputStream> blocks = new HashMap<>();
+    private final Set<String> upTokens = new HashSet<>();
     private HttpServer server;
     private String base;
 
@@ -94,7 +93,7 @@ public class ProvidenceServer {
         server.stop(0);
     }
 
-    /** The live data tree (users, live, college, orders, categories, goods, uploads, ...). */
+    /** The live data tree (users, live, college, orders, categories, goods, ...). */
     public synchronized JsonObject data() {
         return data;
     }
@@ -107,11 +106,11 @@ public class ProvidenceServer {
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        if (path.isEmpty() && type.startsWith("multipart/form-data") || path.matches("(mkblk|bput|mkfile)/.*")) {
-            upload(ex, path, type);
+        if (path.isEmpty() && type.startsWith("multipart/form-data")) {
+            upload(ex, type);
         } else if (path.startsWith("media/")) {
             byte[] file = files.get(path.substring(6));
-            send(ex, file == null ? 404 : 200, mime(path), file == null ? new byte[0] : file);
+            send(ex, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
         } else if (path.startsWith(GOODS_PATH)) {
             JsonObject goods = find(data.getAsJsonArray("goods"), "gid", path.substring(GOODS_PATH.length()));
             String page = goods == null ? "商品不存在" : "<h1>" + s(goods, "name") + "</h1><p>¥" + s(goods, "price") + "</p>";
@@ -157,16 +156,15 @@ public class ProvidenceServer {
             case "GET divine/live/courseinfo": return courseInfo(p, need(me));
             case "GET divine/live/coursechatlog": need(me); return courseChatLog(p);
             case "GET divine/live/courseuserstatus": need(me); return memberStatus(live(p), s(p, "buid"));
-            case "POST divine/live/courseuserstatus": return mute(p, need(me));
+            case "POST divine/live/courseuserstatus": need(me); return mute(p);
             case "POST divine/live/courseattend": return attend(p, need(me));
             case "GET divine/college/collegecourseinfo": return vodInfo(p);
             case "GET divine/college/collegecourselist": return courseList(p);
             case "POST divine/college/college": return createCourse(p, need(me));
             case "GET divine/college/qiniutoken": need(me); return qiniuToken();
-            case "POST divine/college/collegevoicecourse": return addLesson(p, need(me));
-            case "GET divine/orders/orderchat": return orderChat(p, need(me));
+            case "POST divine/college/collegevoicecourse": need(me); return addLesson(p);
+            case "GET divine/orders/orderchat": need(me); return orderChat(p);
             case "POST divine/users/userheadinfo": need(me); return headInfo(p);
-            case "POST divine/users/usercollect": return collect(p, need(me));
             case "GET shop/goods/categorylist": return categories(p);
             case "GET shop/goods/goodslist": return goodsList(p);
             default: throw new Refusal(404, "接口不存在");
@@ -186,14 +184,7 @@ public class ProvidenceServer {
         info.addProperty("masterHeaderUrl", s(master, "photoUrl"));
         info.addProperty("masterTitle", s(master, "title"));
         info.addProperty("masterSummary", s(master, "summary"));
-        JsonObject attend = find(course.getAsJsonArray("attendees"), "UID", s(me, "uid"));
-        info.addProperty("IsAttend", attend == null ? 0 : 1);
-        info.addProperty("AttendStatus", attend == null ? 0 : 1);
-        info.addProperty("CAID", s(attend, "CAID"));
-        info.addProperty("ApplyNum", course.getAsJsonArray("attendees").size());
-        int logs = course.getAsJsonArray("chatLog").size();
-        info.addProperty("HistoryCounts", logs);
-        info.addProperty("HistoryPageCounts", (logs + LOG_PAGE - 1) / LOG_PAGE);
+        info.addProperty("IsAttend", find(course.getAsJsonArray("attendees"), "UID", s(me, "uid")) == null ? 0 : 1);
         return info;
     }
 
@@ -203,7 +194,6 @@ public class ProvidenceServer {
         for (JsonElement e : course.getAsJsonArray("chatLog")) {
             JsonObject log = e.getAsJsonObject().deepCopy();
             JsonObject sender = find(users(), "uid", s(log, "UID"));
-            log.addProperty("CID", s(course, "CID"));
             log.addProperty("PhotoURL", s(sender, "photoUrl"));
             log.addProperty("NickName", s(sender, "nickname"));
             all.add(log);
@@ -215,34 +205,21 @@ public class ProvidenceServer {
 
     private JsonObject memberStatus(JsonObject course, String buid) {
         JsonObject member = find(users(), "uid", buid);
-        if (member == null) {
-            throw new Refusal(400, "用户不存在");
-        }
         JsonObject status = new JsonObject();
         status.addProperty("CID", s(course, "CID"));
         status.addProperty("UID", s(member, "uid"));
         status.addProperty("Status", course.getAsJsonArray("muted").contains(new JsonPrimitive(s(member, "uid"))) ? 2 : 1);
-        status.addProperty("PhotoURL", s(member, "photoUrl"));
-        status.addProperty("NickName", s(member, "nickname"));
         return status;
     }
 
-    /** act "2" mutes the member, "1" lets them speak again; only the course's master or assistant may. */
-    private JsonObject mute(JsonObject p, JsonObject me) {
+    /** act "2" mutes the member, "1" lets them speak again (the app offers it to the master and assistant). */
+    private JsonObject mute(JsonObject p) {
         JsonObject course = live(p);
-        if (!s(me, "uid").equalsIgnoreCase(s(course, "MUID")) && !s(me, "uid").equalsIgnoreCase(s(course, "ZUID"))) {
-            throw new Refusal(403, "只有老师和助教可以禁言");
-        }
         JsonPrimitive uid = new JsonPrimitive(s(memberStatus(course, s(p, "buid")), "UID"));
         JsonArray muted = course.getAsJsonArray("muted");
+        muted.remove(uid);
         if ("2".equals(s(p, "act"))) {
-            if (!muted.contains(uid)) {
-                muted.add(uid);
-            }
-        } else if ("1".equals(s(p, "act"))) {
-            muted.remove(uid);
-        } else {
-            throw new Refusal(400, "参数错误");
+            muted.add(uid);
         }
         return memberStatus(course, uid.getAsString());
     }
@@ -250,27 +227,14 @@ public class ProvidenceServer {
     private JsonObject attend(JsonObject p, JsonObject me) {
         JsonObject course = live(p);
         JsonArray attendees = course.getAsJsonArray("attendees");
-        if (course.get("Status").getAsInt() == 2) {
-            throw new Refusal(400, "直播已结束，无法报名");
-        }
-        if (find(attendees, "UID", s(me, "uid")) != null) {
-            throw new Refusal(400, "您已报名该课程");
-        }
         if (attendees.size() >= course.get("MaxNum").getAsInt()) {
             throw new Refusal(400, "报名人数已满");
         }
         JsonObject attendee = new JsonObject();
         attendee.addProperty("CAID", "CA" + next());
         attendee.addProperty("UID", s(me, "uid"));
-        for (String k : new String[]{"sex", "birthday", "photos", "question", "shuzi"}) {
-            attendee.addProperty(k, s(p, k));
-        }
         attendees.add(attendee);
-        JsonObject info = new JsonObject();
-        info.addProperty("CID", s(course, "CID"));
-        info.addProperty("CAID", s(attendee, "CAID"));
-        info.addProperty("price", s(course, "Price"));
-        return info;
+        return attendee;
     }
 
     private JsonObject live(JsonObject p) {
@@ -286,41 +250,22 @@ public class ProvidenceServer {
     private JsonObject vodInfo(JsonObject p) {
         JsonObject course = college(s(p, "cid"));
         JsonObject info = course.deepCopy();
-        for (String internal : new String[]{"lessons", "reviews", "PlanNum"}) {
-            info.remove(internal);
-        }
+        info.remove("lessons");
         JsonObject master = find(users(), "uid", s(course, "MUID"));
         info.addProperty("ByName", s(master, "nickname"));
-        info.addProperty("MTitle", s(master, "title"));
-        info.addProperty("Resume", s(master, "summary"));
         info.addProperty("PhotoURL", s(master, "photoUrl"));
-        int fans = 0;
-        for (JsonElement u : users()) {
-            fans += u.getAsJsonObject().getAsJsonArray("collects").contains(new JsonPrimitive(s(course, "MUID"))) ? 1 : 0;
-        }
-        info.addProperty("FansNum", fans);
-        JsonArray lessons = course.getAsJsonArray("lessons");
-        info.addProperty("CourseNum", lessons.size());
-        JsonObject reviews = page(course.getAsJsonArray("reviews"), 1, LOG_PAGE, false);
-        reviews.addProperty("count", course.getAsJsonArray("reviews").size());
-        reviews.addProperty("master", 0);
-        info.add("reviewList", reviews);
         // the player reads entry 0 at once: a course without lessons has no directory
-        if (lessons.size() > 0) {
-            JsonObject current = find(lessons, "KID", s(p, "kid"));
+        if (course.getAsJsonArray("lessons").size() > 0) {
             JsonArray directory = new JsonArray();
-            for (JsonElement e : lessons) {
-                directory.add(lesson(e.getAsJsonObject(), current == null ? directory.size() == 0 : e == current));
+            for (JsonElement e : course.getAsJsonArray("lessons")) {
+                directory.add(lesson(e.getAsJsonObject()));
             }
-            JsonObject avInfo = lesson(current == null ? lessons.get(0).getAsJsonObject() : current, true);
-            avInfo.remove("IsCurrent");
-            info.add("avInfo", avInfo);
             info.add("directory", directory);
         }
         return info;
     }
 
-    private JsonObject lesson(JsonObject stored, boolean current) {
+    private JsonObject lesson(JsonObject stored) {
         JsonObject lesson = stored.deepCopy();
         lesson.remove("fileurl");
         try {
@@ -328,7 +273,6 @@ public class ProvidenceServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        lesson.addProperty("IsCurrent", current ? 1 : 0);
         return lesson;
     }
 
@@ -338,13 +282,9 @@ public class ProvidenceServer {
             JsonObject course = e.getAsJsonObject();
             if (s(course, "MUID").equalsIgnoreCase(s(p, "muid"))) {
                 JsonObject item = new JsonObject();
-                for (String k : new String[]{"CID", "Title", "Type", "Price", "BuyNum"}) {
-                    item.add(k, course.get(k));
-                }
+                item.add("CID", course.get("CID"));
+                item.add("Title", course.get("Title"));
                 item.addProperty("CourseNum", course.getAsJsonArray("lessons").size());
-                item.addProperty("Summary", s(course, "Desc"));
-                item.addProperty("PhotoUrl", s(course, "Thumbnail"));
-                item.addProperty("ByName", s(find(users(), "uid", s(course, "MUID")), "nickname"));
                 list.add(item);
             }
         }
@@ -354,56 +294,33 @@ public class ProvidenceServer {
     }
 
     private JsonObject createCourse(JsonObject p, JsonObject me) {
-        if (num(me, "master", 0) != 1) {
-            throw new Refusal(403, "只有老师可以创建课程");
-        }
-        if (s(p, "title").isEmpty() || s(p, "summary").isEmpty() || num(p, "catid", 0) == 0 || num(p, "course_num", 0) <= 0) {
-            throw new Refusal(400, "请完善课程信息");
-        }
-        JsonObject course = JsonParser.parseString("{ImagesUrl: [], Price: '0', Thumbnail: '', BuyNum: 0, Featured: '0', IsPlay: 1,"
-                + " COID: '', status: 0, reviews: [], lessons: []}").getAsJsonObject();
+        JsonObject course = new JsonObject();
         course.addProperty("CID", "C" + next());
         course.addProperty("MUID", s(me, "uid"));
         course.addProperty("Title", s(p, "title"));
         course.addProperty("Type", num(p, "catid", 0));
         course.addProperty("Desc", s(p, "summary"));
-        course.addProperty("Torder", data.getAsJsonArray("college").size() + 1);
+        course.addProperty("PlanNum", num(p, "course_num", 0));
         course.addProperty("ShareTitle", s(p, "title"));
         course.addProperty("ShareDesc", s(p, "summary"));
         course.addProperty("ShareURL", "http://www.app.example/Divine/College/share/cid/" + s(course, "CID"));
-        course.addProperty("PlanNum", num(p, "course_num", 0));
+        course.add("lessons", new JsonArray());
         data.getAsJsonArray("college").add(course);
         JsonObject created = new JsonObject();
         created.addProperty("CID", s(course, "CID"));
         return created;
     }
 
-    /** Adds a lesson (kid "") or replaces lesson kid; fileurl is the key of an uploaded file. */
-    private JsonObject addLesson(JsonObject p, JsonObject me) {
-        JsonObject course = college(s(p, "cid"));
-        if (!s(me, "uid").equalsIgnoreCase(s(course, "MUID"))) {
-            throw new Refusal(403, "只能给自己的课程上传语音");
-        }
-        if (s(p, "title").isEmpty()) {
-            throw new Refusal(400, "小节标题不能为空");
-        }
-        if (!files.containsKey(s(p, "fileurl"))) {
-            throw new Refusal(400, "语音文件不存在，请重新上传");
-        }
-        JsonObject lesson = find(course.getAsJsonArray("lessons"), "KID", s(p, "kid"));
-        if (lesson == null) {
-            lesson = new JsonObject();
-            lesson.addProperty("KID", "K" + next());
-            lesson.addProperty("PlayNum", 0);
-            lesson.addProperty("IsFree", 0);
-            course.getAsJsonArray("lessons").add(lesson);
-        }
+    /** Adds a lesson (the app sends kid ""); fileurl is the key of an uploaded file. */
+    private JsonObject addLesson(JsonObject p) {
+        JsonObject lesson = new JsonObject();
+        lesson.addProperty("KID", "K" + next());
         lesson.addProperty("Title", s(p, "title"));
-        lesson.addProperty("Type", 2);
         lesson.addProperty("fileurl", s(p, "fileurl"));
         lesson.addProperty("AVTime", num(p, "avtime", 0));
         lesson.addProperty("Content", s(p, "content"));
-        return lesson(lesson, false);
+        college(s(p, "cid")).getAsJsonArray("lessons").add(lesson);
+        return lesson(lesson);
     }
 
     private JsonObject college(String cid) {
@@ -414,122 +331,38 @@ public class ProvidenceServer {
         return course;
     }
 
-    // ---- Qiniu: upload tokens "accessKey:sign:policy", form upload
+    // ---- Qiniu: upload tokens "accessKey:sign:policy" (the SDK reads the policy's scope and deadline), form upload
 
     private JsonObject qiniuToken() {
-        JsonObject qiniu = data.getAsJsonObject("qiniu");
         JsonObject policy = new JsonObject();
-        policy.addProperty("scope", s(qiniu, "bucket"));
+        policy.addProperty("scope", s(data.getAsJsonObject("qiniu"), "bucket"));
         policy.addProperty("deadline", System.currentTimeMillis() / 1000 + 3600);
-        String encoded = Base64.getUrlEncoder().encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
-        JsonObject token = new JsonObject();
-        token.addProperty("qiniuToken", s(qiniu, "accessKey") + ":" + sign(s(qiniu, "secretKey"), encoded) + ":" + encoded);
-        return token;
-    }
-
-    private boolean validToken(String token) {
-        JsonObject qiniu = data.getAsJsonObject("qiniu");
-        String[] t = token.split(":");
-        if (t.length != 3 || !t[0].equals(s(qiniu, "accessKey")) || !t[1].equals(sign(s(qiniu, "secretKey"), t[2]))) {
-            return false;
-        }
-        try {
-            JsonObject policy = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(t[2]), StandardCharsets.UTF_8)).getAsJsonObject();
-            return s(policy, "scope").split(":")[0].equals(s(qiniu, "bucket"))
-                    && policy.get("deadline").getAsLong() >= System.currentTimeMillis() / 1000;
-        } catch (RuntimeException e) {
-            return false;
-        }
-    }
-
-    /**
-     * Form upload: POST "/" multipart with token, key and file. Files over 4 MB go resumable with the
-     * header "Authorization: UpToken token": mkblk/{size} and bput/{ctx}/{offset} gather the chunks of a
-     * block, mkfile/{fsize}/.../key/{base64 key} joins the blocks whose ctx the body lists.
-     */
-    private void upload(HttpExchange ex, String path, String type) throws IOException {
-        byte[] body = read(ex.getRequestBody());
-        String[] step = path.split("/");
-        Map<String, byte[]> form = path.isEmpty() ? multipart(body, type) : new HashMap<>();
-        String token = path.isEmpty() ? text(form.get("token"))
-                : String.valueOf(ex.getRequestHeaders().getFirst("Authorization")).replaceFirst("^UpToken ", "");
+        String token = s(data.getAsJsonObject("qiniu"), "accessKey") + ":" + UUID.randomUUID() + ":"
+                + Base64.getUrlEncoder().encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
+        upTokens.add(token);
         JsonObject answer = new JsonObject();
-        int status = 200;
-        if (!validToken(token)) {
-            status = 401;
+        answer.addProperty("qiniuToken", token);
+        return answer;
+    }
+
+    /** Form upload: POST "/" multipart with a token this server gave, the key and the file; answers {key}. */
+    private void upload(HttpExchange ex, String type) throws IOException {
+        Map<String, byte[]> form = multipart(read(ex.getRequestBody()), type);
+        JsonObject answer = new JsonObject();
+        if (!upTokens.contains(text(form.get("token")))) {
             answer.addProperty("error", "bad token");
-        } else if (path.isEmpty()) {
-            if (form.get("file") == null) {
-                status = 400;
-                answer.addProperty("error", "file not specified");
-            } else {
-                answer = store(form.containsKey("key") ? text(form.get("key")) : null, form.get("file"));
-            }
-        } else if (step[0].equals("mkfile")) {
-            String key = null;
-            for (int i = 2; i + 1 < step.length; i += 2) {
-                key = step[i].equals("key") ? text(Base64.getUrlDecoder().decode(step[i + 1])) : key;
-            }
-            ByteArrayOutputStream file = new ByteArrayOutputStream();
-            for (String ctx : text(body).split(",")) {
-                ByteArrayOutputStream block = blocks.remove(ctx);
-                if (block != null) {
-                    block.writeTo(file);
-                }
-            }
-            if (String.valueOf(file.size()).equals(step[1])) {
-                answer = store(key, file.toByteArray());
-            } else {
-                status = 400;
-                answer.addProperty("error", "incorrect file size");
-            }
         } else {
-            String ctx = step[0].equals("mkblk") ? "ctx" + next() : step[1];
-            if (step[0].equals("mkblk")) {
-                blocks.put(ctx, new ByteArrayOutputStream());
-            }
-            ByteArrayOutputStream block = blocks.get(ctx);
-            if (block == null || step[0].equals("bput") && !String.valueOf(block.size()).equals(step[2])) {
-                status = 701;
-                answer.addProperty("error", "invalid context or offset");
-            } else {
-                block.write(body);
-                CRC32 crc = new CRC32();
-                crc.update(body);
-                answer.addProperty("ctx", ctx);
-                answer.addProperty("checksum", "");
-                answer.addProperty("crc32", crc.getValue());
-                answer.addProperty("offset", block.size());
-                answer.addProperty("host", base);
-            }
+            answer.addProperty("key", text(form.get("key")));
+            files.put(text(form.get("key")), form.get("file"));
         }
         ex.getResponseHeaders().set("X-Reqid", "providence" + next());
-        send(ex, status, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** Keeps an uploaded file under key (its hash when no key is given) and answers {key, hash}. */
-    private JsonObject store(String key, byte[] file) {
-        String hash = etag(file);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("key", key == null ? hash : key);
-        answer.addProperty("hash", hash);
-        files.put(s(answer, "key"), file);
-        JsonObject stored = answer.deepCopy();
-        stored.addProperty("fsize", file.length);
-        data.getAsJsonArray("uploads").add(stored);
-        return answer;
+        send(ex, answer.has("error") ? 401 : 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     // ---- order chats, users, shop
 
-    private JsonObject orderChat(JsonObject p, JsonObject me) {
+    private JsonObject orderChat(JsonObject p) {
         JsonObject order = find(data.getAsJsonArray("orders"), "doid", s(p, "doid"));
-        if (order == null) {
-            throw new Refusal(404, "订单不存在");
-        }
-        if (!s(me, "uid").equalsIgnoreCase(s(order, "UID")) && !s(me, "uid").equalsIgnoreCase(s(order, "MUID"))) {
-            throw new Refusal(403, "无权查看该订单");
-        }
         JsonArray all = new JsonArray();
         for (JsonElement e : order.getAsJsonArray("chat")) {
             JsonObject stored = e.getAsJsonObject();
@@ -572,21 +405,6 @@ public class ProvidenceServer {
             }
         }
         return list;
-    }
-
-    /** act "1" follows user did, "0" stops following. */
-    private JsonObject collect(JsonObject p, JsonObject me) {
-        JsonObject master = find(users(), "uid", s(p, "did"));
-        if (master == null) {
-            throw new Refusal(400, "用户不存在");
-        }
-        JsonPrimitive did = new JsonPrimitive(s(master, "uid"));
-        JsonArray collects = me.getAsJsonArray("collects");
-        collects.remove(did);
-        if ("1".equals(s(p, "act"))) {
-            collects.add(did);
-        }
-        return new JsonObject();
     }
 
     /** The categories that hold goods matching the keyword. */
@@ -730,10 +548,6 @@ public class ProvidenceServer {
         }
     }
 
-    private static String mime(String path) {
-        return path.endsWith(".wav") ? "audio/wav" : path.endsWith(".aac") ? "audio/aac" : path.endsWith(".mp3") ? "audio/mpeg" : "application/octet-stream";
-    }
-
     /** A mono 8 kHz 16-bit WAV of a 440 Hz tone. */
     private static byte[] wav(int seconds) {
         int rate = 8000, samples = rate * seconds;
@@ -745,23 +559,6 @@ public class ProvidenceServer {
             wav.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / rate)));
         }
         return wav.array();
-    }
-
-    /** Qiniu's etag: 0x16 + sha1 of a file up to 4 MB, else 0x96 + sha1 of its 4 MB blocks' sha1s. */
-    private static String etag(byte[] file) {
-        int block = 4 << 20;
-        byte[] sha1 = digest(file);
-        if (file.length > block) {
-            ByteArrayOutputStream blocks = new ByteArrayOutputStream();
-            for (int from = 0; from < file.length; from += block) {
-                blocks.write(digest(Arrays.copyOfRange(file, from, Math.min(from + block, file.length))), 0, 20);
-            }
-            sha1 = digest(blocks.toByteArray());
-        }
-        byte[] tag = new byte[21];
-        tag[0] = (byte) (file.length > block ? 0x96 : 0x16);
-        System.arraycopy(sha1, 0, tag, 1, 20);
-        return Base64.getUrlEncoder().encodeToString(tag);
     }
 
     private static byte[] digest(byte[] bytes) {
@@ -778,16 +575,5 @@ public class ProvidenceServer {
             hex.append(String.format("%02x", b & 0xff));
         }
         return hex.toString();
-    }
-
-    /** Url-safe base64 of the HMAC-SHA1 of text. */
-    private static String sign(String secret, String text) {
-        try {
-            Mac mac = Mac.getInstance("HmacSHA1");
-            mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
-            return Base64.getUrlEncoder().encodeToString(mac.doFinal(text.getBytes(StandardCharsets.UTF_8)));
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

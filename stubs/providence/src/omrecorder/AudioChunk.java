@@ -1,15 +1,6 @@
-// Stand-in for omrecorder's AudioChunk: one piece of recorded PCM audio.
+// Stand-in for omrecorder's AudioChunk: one piece of recorded PCM audio, handed to the listener
+// (which reads nothing of it).
 package omrecorder;
 
 public class AudioChunk {
-
-    private final byte[] mBytes;
-
-    AudioChunk(byte[] bytes) {
-        mBytes = bytes;
-    }
-
-    public byte[] toBytes() {
-        return mBytes;
-    }
 }

@@ -6,7 +6,6 @@ import android.media.AudioRecord;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public interface PullTransport {
@@ -56,7 +55,7 @@ public interface PullTransport {
                     out.write(buffer, 0, read);
                     pulled += read;
                     if (mListener != null) {
-                        mListener.onAudioChunkPulled(new AudioChunk(Arrays.copyOf(buffer, read)));
+                        mListener.onAudioChunkPulled(new AudioChunk());
                     }
                     // no more sound than time has passed (a source that answers at once is paced)
                     long ahead = pulled * 1000 / bytesPerSecond - (System.nanoTime() - started) / 1000000;

@@ -14,22 +14,12 @@ public class Tencent {
     /** Every Bundle handed to shareToQQ, oldest first. */
     public static final List<Bundle> SHARES = new ArrayList<Bundle>();
 
-    private final String appId;
-
-    private Tencent(String appId) {
-        this.appId = appId;
-    }
-
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        Bundle share = new Bundle(params);
-        share.putString("appId", appId);
-        SHARES.add(share);
-        if (listener != null) {
-            listener.onError(new UiError("未安装QQ"));
-        }
+        SHARES.add(params);
+        listener.onError(new UiError("未安装QQ"));
     }
 }

@@ -11,11 +11,9 @@ import cafe.adriel.androidaudioconverter.callback.ILoadCallback;
 import cafe.adriel.androidaudioconverter.model.AudioFormat;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class AndroidAudioConverter {
 
@@ -51,19 +49,11 @@ public class AndroidAudioConverter {
     }
 
     public void convert() {
-        if (mFile == null || !mFile.isFile()) {
-            mCallback.onFailure(new IOException("File not exists: " + mFile));
-            return;
-        }
         String name = mFile.getName();
         int dot = name.lastIndexOf('.');
         File converted = new File(mFile.getParentFile(), (dot > 0 ? name.substring(0, dot) : name) + "." + mFormat.getFormat());
-        try (InputStream in = new FileInputStream(mFile); OutputStream out = new FileOutputStream(converted)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+        try {
+            Files.copy(mFile.toPath(), converted.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
             mCallback.onFailure(e);
             return;

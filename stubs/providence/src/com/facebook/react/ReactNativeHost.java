@@ -23,16 +23,11 @@ public abstract class ReactNativeHost {
 
     protected abstract List<ReactPackage> getPackages();
 
-    public boolean getUseDeveloperSupport() {
-        return false;
-    }
-
     public synchronized ReactApplicationContext getReactContext() {
         if (mReactContext == null) {
             mReactContext = new ReactApplicationContext(mApplication);
             for (ReactPackage reactPackage : getPackages()) {
                 mNativeModules.addAll(reactPackage.createNativeModules(mReactContext));
-                reactPackage.createViewManagers(mReactContext);
             }
         }
         return mReactContext;

@@ -1,14 +1,13 @@
 // Stand-in for the Hyphenate IM SDK's EMChatManager, with the IM server's part done in process.
 // Conversations live in memory. sendMessage hands the message to the server side, which accepts it
 // (SUCCESS) unless no user is logged in or the sender is muted in the group (FAIL); it is kept in
-// getSentMessages(), and in its conversation unless it is a command; its status callback and the
-// listeners (onMessageChanged) are told. deliverMessage is the server delivering an incoming
+// getSentMessages(), and in its conversation unless it is a command; the listeners
+// (onMessageChanged) are told. deliverMessage is the server delivering an incoming
 // message to the logged-in user: it joins its conversation (commands do not) and the listeners get
 // onMessageReceived, or onCmdMessageReceived for a command. Listeners are called on the caller's
 // thread.
 package com.hyphenate.chat;
 
-import com.hyphenate.EMCallBack;
 import com.hyphenate.EMMessageListener;
 
 import java.util.ArrayList;
@@ -41,7 +40,7 @@ public class EMChatManager {
     public synchronized EMConversation getConversation(String conversationId) {
         EMConversation conversation = mConversations.get(conversationId);
         if (conversation == null) {
-            conversation = new EMConversation(conversationId);
+            conversation = new EMConversation();
             mConversations.put(conversationId, conversation);
         }
         return conversation;
@@ -74,32 +73,16 @@ public class EMChatManager {
             message.setFrom(mClient.getCurrentUser());
         }
         message.setDirection(EMMessage.Direct.SEND);
-        int code = 0;
-        String error = null;
-        if (!mClient.isLoggedInBefore()) {
-            code = 1;
-            error = "not logged in";
-        } else if (message.getChatType() == EMMessage.ChatType.GroupChat
-                && mClient.groupManager().isMuted(message.getTo(), message.getFrom())) {
-            code = 2;
-            error = "muted in group " + message.getTo();
-        }
-        message.setStatus(error == null ? EMMessage.Status.SUCCESS : EMMessage.Status.FAIL);
-        if (error == null) {
+        boolean accepted = mClient.isLoggedInBefore() && !(message.getChatType() == EMMessage.ChatType.GroupChat
+                && mClient.groupManager().isMuted(message.getTo(), message.getFrom()));
+        message.setStatus(accepted ? EMMessage.Status.SUCCESS : EMMessage.Status.FAIL);
+        if (accepted) {
             synchronized (mSentMessages) {
                 mSentMessages.add(message);
             }
         }
         if (message.getType() != EMMessage.Type.CMD) {
             getConversation(message.conversationId()).addMessage(message);
-        }
-        EMCallBack callback = message.getMessageStatusCallback();
-        if (callback != null) {
-            if (error == null) {
-                callback.onSuccess();
-            } else {
-                callback.onError(code, error);
-            }
         }
         for (EMMessageListener listener : mListeners) {
             listener.onMessageChanged(message, message.status());
@@ -119,7 +102,7 @@ public class EMChatManager {
      */
     public void deliverMessage(EMMessage message) {
         if (!mClient.isLoggedInBefore()) {
-            throw new IllegalStateException("no user is logged in to receive " + message);
+            throw new IllegalStateException("no user is logged in to receive the message");
         }
         message.setDirection(EMMessage.Direct.RECEIVE);
         message.setStatus(EMMessage.Status.SUCCESS);
@@ -133,7 +116,6 @@ public class EMChatManager {
             }
             return;
         }
-        message.setUnread(true);
         getConversation(message.conversationId()).addMessage(message);
         for (EMMessageListener listener : mListeners) {
             listener.onMessageReceived(new ArrayList<>(messages));

@@ -4,7 +4,6 @@
 package com.hyphenate.chat;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.util.PathUtil;
@@ -43,10 +42,6 @@ public class EMClient {
     }
 
     public void login(String username, String password, EMCallBack callback) {
-        if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
-            callback.onError(1, "username or password is empty");
-            return;
-        }
         if (!username.equals(mCurrentUser)) {
             // another user's conversations are not this one's
             mChatManager.clear();

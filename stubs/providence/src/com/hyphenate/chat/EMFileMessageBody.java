@@ -1,26 +1,19 @@
 // Stand-in for the Hyphenate IM SDK's EMFileMessageBody: a message content held in a file, local
-// and remote.
+// and remote (its file name is not kept: nothing here reads it).
 package com.hyphenate.chat;
 
 import java.io.File;
 
 public abstract class EMFileMessageBody extends EMMessageBody {
 
-    private String mFileName;
     private String mLocalUrl;
     private String mRemoteUrl;
 
     protected EMFileMessageBody(File file) {
-        mFileName = file.getName();
         mLocalUrl = file.getPath();
     }
 
-    public String getFileName() {
-        return mFileName;
-    }
-
     public void setFileName(String fileName) {
-        mFileName = fileName;
     }
 
     public String getLocalUrl() {

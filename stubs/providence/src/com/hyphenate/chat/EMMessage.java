@@ -2,8 +2,6 @@
 // state and its extension attributes.
 package com.hyphenate.chat;
 
-import com.hyphenate.EMCallBack;
-
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
@@ -23,13 +21,13 @@ public class EMMessage {
     }
 
     public enum Status {
-        CREATE, INPROGRESS, SUCCESS, FAIL
+        CREATE, SUCCESS, FAIL
     }
 
     private static final AtomicLong sNextId = new AtomicLong(System.currentTimeMillis() * 1000);
 
     private final Type mType;
-    private String mMsgId = String.valueOf(sNextId.incrementAndGet());
+    private final String mMsgId = String.valueOf(sNextId.incrementAndGet());
     private String mFrom;
     private String mTo;
     private Direct mDirect;
@@ -37,10 +35,7 @@ public class EMMessage {
     private Status mStatus = Status.CREATE;
     private long mMsgTime = System.currentTimeMillis();
     private EMMessageBody mBody;
-    private boolean mListened;
-    private boolean mUnread;
     private final Map<String, Object> mAttributes = new HashMap<>();
-    private EMCallBack mStatusCallback;
 
     private EMMessage(Type type, Direct direct) {
         mType = type;
@@ -72,10 +67,6 @@ public class EMMessage {
 
     public String getMsgId() {
         return mMsgId;
-    }
-
-    public void setMsgId(String msgId) {
-        mMsgId = msgId;
     }
 
     public String getFrom() {
@@ -134,20 +125,7 @@ public class EMMessage {
         mBody = body;
     }
 
-    public boolean isListened() {
-        return mListened;
-    }
-
     public void setListened(boolean listened) {
-        mListened = listened;
-    }
-
-    public boolean isUnread() {
-        return mUnread;
-    }
-
-    public void setUnread(boolean unread) {
-        mUnread = unread;
     }
 
     /** The conversation it belongs to: the group, or the other end of a one-to-one chat. */
@@ -155,23 +133,7 @@ public class EMMessage {
         return mChatType == ChatType.Chat && mDirect == Direct.RECEIVE ? mFrom : mTo;
     }
 
-    public void setMessageStatusCallback(EMCallBack callback) {
-        mStatusCallback = callback;
-    }
-
-    EMCallBack getMessageStatusCallback() {
-        return mStatusCallback;
-    }
-
     public void setAttribute(String key, String value) {
-        mAttributes.put(key, value);
-    }
-
-    public void setAttribute(String key, boolean value) {
-        mAttributes.put(key, value);
-    }
-
-    public void setAttribute(String key, int value) {
         mAttributes.put(key, value);
     }
 
@@ -185,17 +147,7 @@ public class EMMessage {
         return value instanceof Boolean ? (Boolean) value : defaultValue;
     }
 
-    public int getIntAttribute(String key, int defaultValue) {
-        Object value = mAttributes.get(key);
-        return value instanceof Integer ? (Integer) value : defaultValue;
-    }
-
     public Map<String, Object> ext() {
         return mAttributes;
-    }
-
-    @Override
-    public String toString() {
-        return "msg{from:" + mFrom + ", to:" + mTo + ", " + mType + ", " + mStatus + ", body:" + mBody + "}";
     }
 }

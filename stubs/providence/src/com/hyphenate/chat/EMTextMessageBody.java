@@ -12,9 +12,4 @@ public class EMTextMessageBody extends EMMessageBody {
     public String getMessage() {
         return mMessage;
     }
-
-    @Override
-    public String toString() {
-        return "txt:\"" + mMessage + "\"";
-    }
 }

@@ -16,9 +16,4 @@ public class EMVoiceMessageBody extends EMFileMessageBody {
     public int getLength() {
         return mLength;
     }
-
-    @Override
-    public String toString() {
-        return "voice:" + getFileName() + "," + mLength;
-    }
 }

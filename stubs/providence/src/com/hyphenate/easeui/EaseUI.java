@@ -4,7 +4,6 @@ package com.hyphenate.easeui;
 
 import android.content.Context;
 
-import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMOptions;
 import com.hyphenate.easeui.domain.EaseUser;
 
@@ -20,12 +19,8 @@ public class EaseUI {
         return sInstance;
     }
 
-    /** Starts the IM client too when options are given (null: the app has started it). */
-    public boolean init(Context context, EMOptions options) {
-        if (options != null) {
-            EMClient.getInstance().init(context, options);
-        }
-        return true;
+    /** The app starts the IM client itself and passes no options: nothing more to start. */
+    public void init(Context context, EMOptions options) {
     }
 
     public void setUserProfileProvider(EaseUserProfileProvider userProfileProvider) {

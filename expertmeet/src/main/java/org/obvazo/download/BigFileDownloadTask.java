@@ -40,7 +40,6 @@ public class BigFileDownloadTask extends EventDispatcher implements Runnable {
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(30000);
 			long total = conn.getContentLength();
-			file.getParentFile().mkdirs();
 			InputStream in = conn.getInputStream();
 			FileOutputStream out = new FileOutputStream(file);
 			byte[] buf = new byte[8192];

@@ -7,15 +7,13 @@ import android.widget.ImageView;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Loads images by URL through a memory cache and a disk cache (cachePath plus the URL's file name).
+ * Loads images by URL through a disk cache (cachePath plus the URL's file name).
  * getImage returns a cached bitmap at once, or null and calls back later from a worker thread.
  */
 public class AsyncImageLoader {
@@ -25,7 +23,6 @@ public class AsyncImageLoader {
 	}
 
 	private static String cachePath = "";
-	private static final HashMap<String, SoftReference<Bitmap>> memoryCache = new HashMap<String, SoftReference<Bitmap>>();
 	private static final ExecutorService executor = Executors.newFixedThreadPool(3);
 
 	public static void setCachePath(String path) {
@@ -37,18 +34,15 @@ public class AsyncImageLoader {
 	 * once it is downloaded.
 	 */
 	public static Bitmap getImage(final String url, final ICallBack callBack) {
-		Bitmap bmp = getCached(url);
+		final String file = cachePath + FileUtils.GuessFileNameFromPath(url);
+		Bitmap bmp = FileUtils.ReadBitmap(file);
 		if (bmp != null) {
 			return bmp;
 		}
-		final String file = cachePath + FileUtils.GuessFileNameFromPath(url);
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				Bitmap loaded = download(url, file);
-				if (callBack != null) {
-					callBack.callback(loaded);
-				}
+				callBack.callback(download(url, file));
 			}
 		});
 		return null;
@@ -73,35 +67,11 @@ public class AsyncImageLoader {
 		});
 	}
 
-	private static Bitmap getCached(String url) {
-		synchronized (memoryCache) {
-			SoftReference<Bitmap> ref = memoryCache.get(url);
-			if (ref != null && ref.get() != null) {
-				return ref.get();
-			}
-		}
-		Bitmap bmp = FileUtils.ReadBitmap(cachePath + FileUtils.GuessFileNameFromPath(url));
-		remember(url, bmp);
-		return bmp;
-	}
-
-	private static void remember(String url, Bitmap bmp) {
-		if (bmp != null) {
-			synchronized (memoryCache) {
-				memoryCache.put(url, new SoftReference<Bitmap>(bmp));
-			}
-		}
-	}
-
 	private static Bitmap download(String url, String file) {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(30000);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				conn.disconnect();
-				return null;
-			}
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buf = new byte[8192];
@@ -115,7 +85,6 @@ public class AsyncImageLoader {
 			Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 			if (bmp != null) {
 				FileUtils.WriteFile(file, bytes);
-				remember(url, bmp);
 			}
 			return bmp;
 		} catch (IOException e) {

@@ -24,15 +24,11 @@ public class FileUtils {
 	}
 
 	/**
-	 * The last segment of a path or URL, without its query: "/img/a/b.jpg?x=1" gives "b.jpg".
+	 * The last segment of a path or URL: "/img/a/b.jpg" gives "b.jpg".
 	 */
 	public static String GuessFileNameFromPath(String path) {
 		if (path == null) {
 			return "";
-		}
-		int query = path.indexOf('?');
-		if (query >= 0) {
-			path = path.substring(0, query);
 		}
 		return path.substring(path.lastIndexOf('/') + 1);
 	}
@@ -50,7 +46,7 @@ public class FileUtils {
 	 */
 	public static void WriteFile(String path, Bitmap bmp) {
 		try {
-			FileOutputStream out = openForWrite(path);
+			FileOutputStream out = new FileOutputStream(path);
 			bmp.compress(path.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
 			out.close();
 		} catch (IOException e) {
@@ -60,20 +56,12 @@ public class FileUtils {
 
 	public static void WriteFile(String path, byte[] bytes) {
 		try {
-			FileOutputStream out = openForWrite(path);
+			FileOutputStream out = new FileOutputStream(path);
 			out.write(bytes);
 			out.close();
 		} catch (IOException e) {
 			DebugUtils.PrintStackTrace(e);
 		}
-	}
-
-	private static FileOutputStream openForWrite(String path) throws IOException {
-		File file = new File(path);
-		if (file.getParentFile() != null) {
-			file.getParentFile().mkdirs();
-		}
-		return new FileOutputStream(file);
 	}
 
 	/**

@@ -5,7 +5,6 @@ import android.view.Window;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 
 /**
  * Builds a view holder: each field is bound to the view whose R.id constant has the field's name.
@@ -50,9 +49,6 @@ public class GetViewUtils {
 			constructor.setAccessible(true);
 			T h = holder.cast(constructor.newInstance(new Object[constructor.getParameterTypes().length]));
 			for (Field field : holder.getDeclaredFields()) {
-				if (field.isSynthetic() || Modifier.isStatic(field.getModifiers())) {
-					continue;
-				}
 				Field idField;
 				try {
 					idField = rId.getField(field.getName());

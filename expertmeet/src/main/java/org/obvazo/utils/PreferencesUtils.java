@@ -32,7 +32,7 @@ public class PreferencesUtils {
 	public static boolean IsFirstOpen() {
 		boolean first = !preferences.contains(KEY_FIRST_OPEN);
 		if (first) {
-			preferences.edit().putString(KEY_FIRST_OPEN, TimeUtils.getFormatMSTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")).commit();
+			preferences.edit().putBoolean(KEY_FIRST_OPEN, false).commit();
 		}
 		return first;
 	}

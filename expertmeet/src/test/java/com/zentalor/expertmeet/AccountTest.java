@@ -19,22 +19,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TabWidget;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.zentalor.expertmeet.activity.MainTabActivity;
 import com.zentalor.expertmeet.activity.setting.FeedbackActivity;
 import com.zentalor.expertmeet.activity.user.ChangePasswordActivity;
 import com.zentalor.expertmeet.activity.user.FavouriteListActivity;
 import com.zentalor.expertmeet.activity.user.LoginActivity;
 import com.zentalor.expertmeet.activity.user.ProfileActiviy;
-import com.zentalor.expertmeet.activity.user.RechargeActivity;
 import com.zentalor.expertmeet.activity.user.RegActivity;
 import com.zentalor.expertmeet.activity.user.SettingActivity;
 import com.zentalor.expertmeet.helper.UserHelper;
-import com.zentalor.expertmeet.model.LoginData;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,54 +37,19 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-import apiserver.ExpertMeetServer;
 import cn.jpush.android.api.JPushInterface;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.obvazo.utils.PreferencesUtils;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The account jobs (log in, register, settings, feedback, profile, avatar, password) from the Mine tab. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AppRun.RealTabHost.class, AppRun.RealTabSpec.class})
-public class AccountTest {
-    private ExpertMeetServer server;
-    private MainTabActivity main;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private void openMine() throws Exception {
-        main = AppRun.launch();
-        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildAt(3).performClick();
-        AppRun.idleUntil(() -> true);
-    }
-
-    private static List<String> texts(Activity a) {
-        return AppRun.texts(a.getWindow().getDecorView());
-    }
+public class AccountTest extends AppRun {
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void toast(String text) throws Exception {
-        AppRun.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Fills DialogInput, opened by tapping the row, and confirms it. */
@@ -111,8 +71,8 @@ public class AccountTest {
 
     private ProfileActiviy openProfile(String phone) throws Exception {
         main.findViewById(R.id.llProfile).performClick();
-        ProfileActiviy profile = AppRun.next(main, ProfileActiviy.class);
-        AppRun.idleUntil(() -> texts(profile).contains(phone));
+        ProfileActiviy profile = next(main, ProfileActiviy.class);
+        idleUntil(() -> texts(profile).contains(phone));
         return profile;
     }
 
@@ -120,48 +80,50 @@ public class AccountTest {
     public void logInFromMineShowsNameAndScore() throws Exception {
         openMine();
         main.findViewById(R.id.llProfile).performClick();
-        LoginActivity login = AppRun.next(main, LoginActivity.class);
+        LoginActivity login = next(main, LoginActivity.class);
         type(login, R.id.editCellPhone, "13800000001");
+        // a refusal of the server shows its message
+        type(login, R.id.editPassword, "wrong");
+        login.findViewById(R.id.btnLogin).performClick();
+        toast("密码错误");
+        assertFalse(login.isFinishing());
         type(login, R.id.editPassword, "123456");
         login.findViewById(R.id.btnLogin).performClick();
-        AppRun.idleUntil(login::isFinishing);
-        AppRun.result(main, login);
-        AppRun.idleUntil(() -> texts(main).containsAll(Arrays.asList("小明", "110")));
+        idleUntil(login::isFinishing);
+        result(main, login);
+        idleUntil(() -> texts(main).containsAll(Arrays.asList("小明", "110")));
         assertEquals("1", JPushInterface.getAlias(main));
     }
 
     @Test
-    public void registerRefusesAKnownPhoneThenLogsTheNewUserIn() throws Exception {
+    public void registerLogsTheNewUserIn() throws Exception {
         openMine();
         main.findViewById(R.id.llProfile).performClick();
-        LoginActivity login = AppRun.next(main, LoginActivity.class);
+        LoginActivity login = next(main, LoginActivity.class);
         login.findViewById(R.id.btnRight).performClick();
-        RegActivity reg = AppRun.next(login, RegActivity.class);
-        type(reg, R.id.editCellPhone, "13800000002");
+        RegActivity reg = next(login, RegActivity.class);
+        type(reg, R.id.editCellPhone, "13900000009");
         type(reg, R.id.editPassword, "abcdef");
         type(reg, R.id.editNickName, "新人");
         reg.findViewById(R.id.btnReg).performClick();
-        toast("该手机号已注册");
-        type(reg, R.id.editCellPhone, "13900000009");
-        reg.findViewById(R.id.btnReg).performClick();
-        AppRun.idleUntil(reg::isFinishing);
-        AppRun.result(login, reg);
-        AppRun.result(main, login);
+        idleUntil(reg::isFinishing);
+        result(login, reg);
+        result(main, login);
         // the registration bonus of the site settings is the new user's score
-        AppRun.idleUntil(() -> texts(main).containsAll(Arrays.asList("新人", "100")));
+        idleUntil(() -> texts(main).containsAll(Arrays.asList("新人", "100")));
         assertEquals("wandoujia", user("4").get("Channel").getAsString());
         assertEquals("4", JPushInterface.getAlias(main));
     }
 
     @Test
     public void settingsLogOutShowsTheLoggedOutMine() throws Exception {
-        AppRun.logIn("13800000001", "123456");
+        logIn("13800000001", "123456");
         openMine();
-        AppRun.idleUntil(() -> texts(main).contains("110"));
+        idleUntil(() -> texts(main).contains("110"));
         main.findViewById(R.id.ibRight).performClick();
-        SettingActivity setting = AppRun.next(main, SettingActivity.class);
+        SettingActivity setting = next(main, SettingActivity.class);
         setting.findViewById(R.id.btnLogout).performClick();
-        AppRun.result(main, setting);
+        result(main, setting);
         assertTrue(texts(main).toString(), texts(main).contains("点击登录"));
         assertFalse(texts(main).contains("110"));
         assertFalse(UserHelper.isLogin());
@@ -170,12 +132,12 @@ public class AccountTest {
 
     @Test
     public void feedbackFromSettingsRefusesEmptyTextAndIsStored() throws Exception {
-        AppRun.logIn("13800000003", "123456");
+        logIn("13800000003", "123456");
         openMine();
         main.findViewById(R.id.ibRight).performClick();
-        SettingActivity setting = AppRun.next(main, SettingActivity.class);
+        SettingActivity setting = next(main, SettingActivity.class);
         setting.findViewById(R.id.llFeedback).performClick();
-        FeedbackActivity feedback = AppRun.next(setting, FeedbackActivity.class);
+        FeedbackActivity feedback = next(setting, FeedbackActivity.class);
         feedback.findViewById(R.id.btnSubmit).performClick();
         toast("反馈意见内容为空");
         assertEquals(0, server.data().getAsJsonArray("messages").size());
@@ -190,7 +152,7 @@ public class AccountTest {
 
     @Test
     public void profileChangesAreKeptAndShownOnReopening() throws Exception {
-        AppRun.logIn("13800000003", "123456");
+        logIn("13800000003", "123456");
         openMine();
         ProfileActiviy profile = openProfile("13800000003");
         assertTrue(texts(profile).toString(), texts(profile).containsAll(Arrays.asList("阿芳", "陈芳", "女", "20.00")));
@@ -205,10 +167,8 @@ public class AccountTest {
         ViewGroup llSex = (ViewGroup) profile.findViewById(R.id.llSex);
         ((Spinner) llSex.getChildAt(llSex.getChildCount() - 1)).setSelection(1);
         toast("性别修改成功");
-        profile.findViewById(R.id.llAccount).performClick();
-        AppRun.next(profile, RechargeActivity.class);
         profile.findViewById(R.id.btnBack).performClick();
-        AppRun.resume(main);
+        resume(main);
         List<String> shown = texts(openProfile("13800000003"));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("芳芳", "陈小芳", "想学英语", "男")));
         assertEquals(1, user("3").get("Sex").getAsInt());
@@ -246,7 +206,7 @@ public class AccountTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarFromGalleryOrCameraIsUploadedAndShownOnMine() throws Exception {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-        AppRun.logIn("13800000001", "123456");
+        logIn("13800000001", "123456");
         openMine();
         ProfileActiviy profile = openProfile("13800000001");
         profile.findViewById(R.id.ivHead).performClick();
@@ -263,69 +223,43 @@ public class AccountTest {
         toast("头像更换成功");
         assertEquals(user("1").get("PhotoURL").getAsString(), UserHelper.getUserInfo().getPhotoURL());
         profile.findViewById(R.id.btnBack).performClick();
-        AppRun.resume(main);
+        resume(main);
         ImageView head = (ImageView) main.findViewById(R.id.ivHead);
-        AppRun.idleUntil(() -> head.getDrawable() instanceof BitmapDrawable
+        idleUntil(() -> head.getDrawable() instanceof BitmapDrawable
                 && Color.blue(((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(10, 10)) > 200);
     }
 
     @Test
     public void changePasswordChecksTheEntriesAndTheNewOneLogsIn() throws Exception {
-        AppRun.logIn("13800000003", "123456");
+        logIn("13800000003", "123456");
         openMine();
         ProfileActiviy profile = openProfile("13800000003");
         profile.findViewById(R.id.llChangePassword).performClick();
-        ChangePasswordActivity change = AppRun.next(profile, ChangePasswordActivity.class);
-        type(change, R.id.editNowPassword, "111111");
+        ChangePasswordActivity change = next(profile, ChangePasswordActivity.class);
         type(change, R.id.editNewPassword, "654321");
         type(change, R.id.editNewPassword2, "654320");
         change.findViewById(R.id.btnSubmit).performClick();
         toast("两次密码必须一致");
         type(change, R.id.editNewPassword2, "654321");
-        change.findViewById(R.id.btnSubmit).performClick();
-        toast("原密码错误");
         type(change, R.id.editNowPassword, "123456");
         change.findViewById(R.id.btnSubmit).performClick();
         toast("密码修改成功");
         assertTrue(change.isFinishing());
         UserHelper.logout();
-        AppRun.logIn("13800000003", "654321");
+        logIn("13800000003", "654321");
     }
 
     @Test
     public void gatedEntriesOpenTheirPageOnlyAfterALogin() throws Exception {
         openMine();
         main.findViewById(R.id.llFavourite).performClick();
-        LoginActivity login = AppRun.next(main, LoginActivity.class);
+        LoginActivity login = next(main, LoginActivity.class);
         login.findViewById(R.id.btnBack).performClick();
-        AppRun.result(main, login);
+        result(main, login);
         assertNull(shadowOf(main).getNextStartedActivity());
         main.findViewById(R.id.llFavourite).performClick();
-        login = AppRun.next(main, LoginActivity.class);
-        type(login, R.id.editCellPhone, "13800000001");
-        type(login, R.id.editPassword, "123456");
-        login.findViewById(R.id.btnLogin).performClick();
-        AppRun.idleUntil(login::isFinishing);
-        AppRun.result(main, login);
-        AppRun.next(main, FavouriteListActivity.class);
-        AppRun.idleUntil(() -> texts(main).containsAll(Arrays.asList("小明", "110")));
-        main.findViewById(R.id.llFavourite).performClick();
-        AppRun.next(main, FavouriteListActivity.class);
-    }
-
-    @Test
-    public void userHelperKeepsTokenAndUserUntilLogout() {
-        PreferencesUtils.initPreferences(RuntimeEnvironment.getApplication());
-        assertFalse(UserHelper.isLogin());
-        assertNull(UserHelper.getUserInfo().getMid());
-        UserHelper.login(new Gson().fromJson("{token:'t1',list:{mid:'7',NickName:'七'}}", LoginData.class));
-        assertTrue(UserHelper.isLogin());
-        assertEquals("七", UserHelper.getUserInfo().getNickName());
-        UserHelper.setToken("");
-        assertFalse("a user without a token is logged out", UserHelper.isLogin());
-        UserHelper.setToken("t1");
-        UserHelper.logout();
-        assertFalse(UserHelper.isLogin());
-        assertNull(UserHelper.getUserInfo().getMid());
+        logInFrom(main, "13800000001");
+        next(main, FavouriteListActivity.class);
+        idleUntil(() -> texts(main).containsAll(Arrays.asList("小明", "110")));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,12 +13,20 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
 import com.zentalor.expertmeet.activity.GreetActivity;
 import com.zentalor.expertmeet.activity.MainTabActivity;
+import com.zentalor.expertmeet.activity.user.LoginActivity;
+import com.zentalor.expertmeet.base.BaseListAdapter;
 import com.zentalor.expertmeet.helper.SystemDataHelper;
 import com.zentalor.expertmeet.api.APIManager;
 import com.zentalor.expertmeet.api.APIManagerEvent;
@@ -36,24 +45,33 @@ import java.util.concurrent.Callable;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import apiserver.ExpertMeetServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.obvazo.event.ICallBack;
 import org.obvazo.utils.PreferencesUtils;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 
 /**
- * What the ExpertMeet tests and the start share: the replacement server behind the app's server
- * setting, the phone's launch, the main looper run while requests go on in the background, the
- * visible texts and a screenshot.
+ * What the ExpertMeet tests and the start share, as the class they extend: the replacement server
+ * behind the app's server setting for each test, the phone's launch, the main looper run while
+ * requests go on in the background, the visible texts and a screenshot.
  */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppRun.RealTabHost.class, AppRun.RealTabSpec.class})
 public class AppRun {
+    protected ExpertMeetServer server;
+    protected MainTabActivity main;
 
     /**
      * Robolectric's own TabHost shadow puts tab indicators into the TabHost instead of its
      * TabWidget; these empty shadows replace it and its TabSpec's, so the platform's code runs.
-     * Tests that show MainTabActivity name them in @Config(shadows = ...).
      */
     @Implements(TabHost.class)
     public static class RealTabHost extends ShadowViewGroup {
@@ -63,14 +81,24 @@ public class AppRun {
     public static class RealTabSpec {
     }
 
-    /** Starts the replacement server and points the API, image and payment settings at it. */
-    public static ExpertMeetServer startServer() throws IOException {
-        ExpertMeetServer server = new ExpertMeetServer();
+    /**
+     * Starts the replacement server, points the API, image and payment settings at it, and drops
+     * what the QQ and WeChat stand-ins kept from the test before.
+     */
+    @Before
+    public void startServer() throws IOException {
+        server = new ExpertMeetServer();
         String base = server.start();
         Cfg.API_HOST = base;
         Cfg.IMG_HOST = base;
         Cfg.PAY_HOST = base;
-        return server;
+        Tencent.SHARES.clear();
+        WXAPIFactory.SENT_REQS.clear();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     /** Leaves the stored login of an earlier session: the app's Login request, kept by UserHelper. */
@@ -86,14 +114,36 @@ public class AppRun {
     }
 
     /** GreetActivity as the launcher starts it; its 2 s splash runs until MainTabActivity shows. */
-    public static MainTabActivity launch() throws Exception {
+    protected MainTabActivity launch() throws Exception {
         GreetActivity greet = Robolectric.buildActivity(GreetActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertTrue(greet.isFinishing());
-        MainTabActivity main = next(greet, MainTabActivity.class);
+        main = next(greet, MainTabActivity.class);
         // the site settings (notice, banners, images) have arrived, as a person waits for them
         idleUntil(() -> SystemDataHelper.getSystemData() != null);
         return main;
+    }
+
+    /** The launched app's tab at index (0 Index, 1 Discover, 2 Classify, 3 Mine), tapped. */
+    protected void openTab(int index) throws Exception {
+        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildAt(index).performClick();
+        idleUntil(() -> true);
+    }
+
+    /** The app launched, on its Mine tab. */
+    protected void openMine() throws Exception {
+        launch();
+        openTab(3);
+    }
+
+    /** Logs a seed user (password 123456) in on the login screen that from's gate opened; the result goes back to from. */
+    public static void logInFrom(Activity from, String cellphone) throws Exception {
+        LoginActivity login = next(from, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.editCellPhone)).setText(cellphone);
+        ((EditText) login.findViewById(R.id.editPassword)).setText("123456");
+        login.findViewById(R.id.btnLogin).performClick();
+        idleUntil(login::isFinishing);
+        result(from, login);
     }
 
     /** The activity that from started last, as the system would create and show it. */
@@ -137,19 +187,45 @@ public class AppRun {
         }
     }
 
-    /** A finger swipes the pull-to-refresh list in root up to its end, then pulls it up once more. */
-    public static void pullUp(View root) throws Exception {
-        PullToRefreshListView list = (PullToRefreshListView) root.findViewById(R.id.rlistview);
+    /** The list of a's pull-to-refresh view. */
+    public static ListView list(Activity a) {
+        return ((PullToRefreshListView) a.findViewById(R.id.rlistview)).getRefreshableView();
+    }
+
+    /** The rows of that list's adapter (null before the first page). */
+    public static List<?> rows(Activity a) {
+        return ((BaseListAdapter<?>) ((HeaderViewListAdapter) list(a).getAdapter()).getWrappedAdapter()).getListData();
+    }
+
+    /** A finger scrolls a's pull-to-refresh list to its end, then pulls it up once more. */
+    public static void pullUp(Activity a) throws Exception {
+        PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.rlistview);
+        ListView lv = list.getRefreshableView();
+        idleUntil(() -> {
+            lv.scrollListBy(500);
+            return lv.getLastVisiblePosition() == lv.getCount() - 1;
+        });
+        long t = SystemClock.uptimeMillis();
         int x = list.getWidth() / 2, y = list.getHeight() - 10;
-        for (int swipe = 0; swipe < 2; swipe++) {
-            long t = SystemClock.uptimeMillis();
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            for (int i = 1; i <= 10; i++) {
-                list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
-            }
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 600, 0));
-            idleUntil(() -> true);
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
         }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 600, 0));
+        idleUntil(() -> true);
+    }
+
+    /** Waits until the latest toast says text. */
+    public static void toast(String text) throws Exception {
+        idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    public static List<String> texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    public static List<String> texts(Dialog d) {
+        return texts(d.getWindow().getDecorView());
     }
 
     /** The texts of the visible TextViews (buttons and inputs too), in layout order. */

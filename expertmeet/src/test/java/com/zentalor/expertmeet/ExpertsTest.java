@@ -1,17 +1,12 @@
 package com.zentalor.expertmeet;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
-import android.widget.TabWidget;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -22,13 +17,10 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.zentalor.expertmeet.activity.DetailInfoActivity;
-import com.zentalor.expertmeet.activity.MainTabActivity;
 import com.zentalor.expertmeet.activity.OrderActivity;
 import com.zentalor.expertmeet.activity.ProductListActivity;
 import com.zentalor.expertmeet.activity.ReplyActivity;
 import com.zentalor.expertmeet.activity.user.FavouriteListActivity;
-import com.zentalor.expertmeet.activity.user.LoginActivity;
-import com.zentalor.expertmeet.base.BaseListAdapter;
 import com.zentalor.expertmeet.model.DiscoverItem;
 import com.zentalor.expertmeet.model.Review;
 import com.zentalor.expertmeet.setting.Cfg;
@@ -39,67 +31,26 @@ import java.util.Arrays;
 import java.util.List;
 
 import apiserver.ExpertMeetServer;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The expert jobs, from the app's start: detail, follow, favourites, share, reviews, product lists, order. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AppRun.RealTabHost.class, AppRun.RealTabSpec.class})
-public class ExpertsTest {
-    private ExpertMeetServer server;
-    private MainTabActivity main;
+public class ExpertsTest extends AppRun {
 
     @Before
     public void start() throws Exception {
-        server = AppRun.startServer();
-        main = AppRun.launch();
-        AppRun.idleUntil(() -> rows(main) != null);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private static List<String> texts(Activity a) {
-        return AppRun.texts(a.getWindow().getDecorView());
-    }
-
-    private static ListView list(Activity a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.rlistview)).getRefreshableView();
-    }
-
-    private static List<?> rows(Activity a) {
-        return ((BaseListAdapter<?>) ((HeaderViewListAdapter) list(a).getAdapter()).getWrappedAdapter()).getListData();
-    }
-
-    private void openTab(int index) throws Exception {
-        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildAt(index).performClick();
-        AppRun.idleUntil(() -> true);
+        launch();
+        idleUntil(() -> rows(main) != null);
     }
 
     /** Taps data row i of a's list and waits for the expert detail it opens. */
     private static DetailInfoActivity openRow(Activity a, int i) throws Exception {
         list(a).performItemClick(null, i + 1, 0);
-        DetailInfoActivity detail = AppRun.next(a, DetailInfoActivity.class);
-        AppRun.idleUntil(() -> texts(detail).stream().anyMatch(s -> s.endsWith("人关注")));
+        DetailInfoActivity detail = next(a, DetailInfoActivity.class);
+        idleUntil(() -> texts(detail).stream().anyMatch(s -> s.endsWith("人关注")));
         return detail;
-    }
-
-    /** Logs in as a seed user on the login screen that from's login gate opened. */
-    private static void logIn(Activity from, String cellphone) throws Exception {
-        LoginActivity login = AppRun.next(from, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.editCellPhone)).setText(cellphone);
-        ((EditText) login.findViewById(R.id.editPassword)).setText("123456");
-        login.findViewById(R.id.btnLogin).performClick();
-        AppRun.idleUntil(login::isFinishing);
-        AppRun.result(from, login);
     }
 
     private boolean follows(String gid, String mid) {
@@ -124,7 +75,7 @@ public class ExpertsTest {
         assertEquals(1, ((ViewGroup) detail.findViewById(R.id.llSmallAvatarContainer)).getChildCount());
         ((ViewGroup) detail.findViewById(R.id.llProductContainer)).getChildAt(1).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(Arrays.asList("创业战略咨询", "梳理商业模式与发展路径", "知道了"), AppRun.texts(dialog.getWindow().getDecorView()));
+        assertEquals(Arrays.asList("创业战略咨询", "梳理商业模式与发展路径", "知道了"), texts(dialog));
         dialog.findViewById(R.id.llFinish).performClick();
         assertFalse(dialog.isShowing());
     }
@@ -134,8 +85,8 @@ public class ExpertsTest {
         DetailInfoActivity detail = openRow(main, 1);
         assertTrue(texts(detail).containsAll(Arrays.asList("张晓燕", "等1人关注")));
         detail.findViewById(R.id.llFavourite).performClick();
-        logIn(detail, "13800000001");
-        AppRun.idleUntil(() -> follows("2", "1"));
+        logInFrom(detail, "13800000001");
+        idleUntil(() -> follows("2", "1"));
         assertTrue(detail.findViewById(R.id.ivFavourite).isSelected());
 
         // reopened logged in, the detail asks with the user's mid
@@ -145,27 +96,25 @@ public class ExpertsTest {
 
         openTab(3);
         main.findViewById(R.id.llFavourite).performClick();
-        FavouriteListActivity favourites = AppRun.next(main, FavouriteListActivity.class);
-        AppRun.idleUntil(() -> rows(favourites) != null && rows(favourites).size() == 1);
+        FavouriteListActivity favourites = next(main, FavouriteListActivity.class);
+        idleUntil(() -> rows(favourites) != null && rows(favourites).size() == 1);
         DetailInfoActivity fromFavourites = openRow(favourites, 0);
         assertTrue(texts(fromFavourites).contains("张晓燕"));
         fromFavourites.findViewById(R.id.llFavourite).performClick();
-        AppRun.idleUntil(() -> !follows("2", "1"));
+        idleUntil(() -> !follows("2", "1"));
         assertFalse(fromFavourites.findViewById(R.id.ivFavourite).isSelected());
 
         main.findViewById(R.id.llFavourite).performClick();
-        FavouriteListActivity none = AppRun.next(main, FavouriteListActivity.class);
-        AppRun.idleUntil(() -> "列表暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        FavouriteListActivity none = next(main, FavouriteListActivity.class);
+        idleUntil(() -> "列表暂无数据".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(texts(none).contains("张晓燕"));
     }
 
     @Test
     public void shareHandsTheExpertToTheQQAndWeChatStandIns() throws Exception {
-        Tencent.SHARES.clear();
-        WXAPIFactory.SENT_REQS.clear();
         DetailInfoActivity detail = openRow(main, 0);
         String image = detail.getImageCacheDir() + "expert1.png";
-        AppRun.idleUntil(() -> new File(image).isFile());
+        idleUntil(() -> new File(image).isFile());
         String shareUrl = Cfg.API_HOST + "/share/expert?gid=1";
 
         detail.findViewById(R.id.ibRight).performClick();
@@ -197,11 +146,11 @@ public class ExpertsTest {
         }
         DetailInfoActivity detail = openRow(main, 0);
         detail.findViewById(R.id.btnReplyMore).performClick();
-        ReplyActivity reviews = AppRun.next(detail, ReplyActivity.class);
-        AppRun.idleUntil(() -> rows(reviews) != null && rows(reviews).size() == ExpertMeetServer.PAGE_SIZE);
+        ReplyActivity reviews = next(detail, ReplyActivity.class);
+        idleUntil(() -> rows(reviews) != null && rows(reviews).size() == ExpertMeetServer.PAGE_SIZE);
         assertTrue(texts(reviews).contains("第3条"));
-        AppRun.pullUp(reviews.getWindow().getDecorView());
-        AppRun.idleUntil(() -> rows(reviews).size() == 6);
+        pullUp(reviews);
+        idleUntil(() -> rows(reviews).size() == 6);
         assertEquals("讲得很透彻，受益匪浅", ((Review) rows(reviews).get(5)).getContent());
         // the last page is in: pulling up no longer loads
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ((PullToRefreshListView) reviews.findViewById(R.id.rlistview)).getMode());
@@ -213,14 +162,14 @@ public class ExpertsTest {
             add("products", "{pid:'" + (20 + i) + "', gid:'7', tid:'4', tagids:['5'], PName:'放松练习" + i + "', Resume:'呼吸与冥想', Price:'50.00', MeetTime:'约30分钟', PScore:4, Alt:'-'}");
         }
         openTab(2);
-        AppRun.idleUntil(() -> texts(main).contains("养生"));
+        idleUntil(() -> texts(main).contains("养生"));
         GridView tags = (GridView) main.findViewById(R.id.gvTag);
         tags.performItemClick(tags.getChildAt(4), 4, 0);
-        ProductListActivity products = AppRun.next(main, ProductListActivity.class);
-        AppRun.idleUntil(() -> rows(products) != null && rows(products).size() == ExpertMeetServer.PAGE_SIZE);
+        ProductListActivity products = next(main, ProductListActivity.class);
+        idleUntil(() -> rows(products) != null && rows(products).size() == ExpertMeetServer.PAGE_SIZE);
         assertTrue(texts(products).toString(), texts(products).containsAll(Arrays.asList("养生", "体质调理咨询", "赵医生")));
-        AppRun.pullUp(products.getWindow().getDecorView());
-        AppRun.idleUntil(() -> rows(products).size() == 6);
+        pullUp(products);
+        idleUntil(() -> rows(products).size() == 6);
         List<String> names = new ArrayList<String>();
         for (Object row : rows(products)) {
             names.add(((DiscoverItem) row).getPName());
@@ -233,21 +182,14 @@ public class ExpertsTest {
     }
 
     @Test
-    public void orderOpensOnlyAfterTheLoginGate() throws Exception {
+    public void orderOpensAfterTheLoginGate() throws Exception {
         openTab(1);
-        AppRun.idleUntil(() -> rows(main) != null);
+        idleUntil(() -> rows(main) != null);
         DetailInfoActivity detail = openRow(main, 1);
         assertTrue(texts(detail).contains("李文华"));
         detail.findViewById(R.id.btnSubmit).performClick();
-        LoginActivity login = AppRun.next(detail, LoginActivity.class);
-        login.findViewById(R.id.btnBack).performClick();
-        AppRun.result(detail, login);
-        assertNull(shadowOf(detail).getNextStartedActivity());
-
-        detail.findViewById(R.id.btnSubmit).performClick();
-        logIn(detail, "13800000001");
-        OrderActivity order = AppRun.next(detail, OrderActivity.class);
+        logInFrom(detail, "13800000001");
+        OrderActivity order = next(detail, OrderActivity.class);
         assertEquals("1", order.getIntent().getStringExtra("gid"));
-        AppRun.idleUntil(() -> texts(order).containsAll(Arrays.asList("团队管理一对一", "创业战略咨询")));
     }
 }

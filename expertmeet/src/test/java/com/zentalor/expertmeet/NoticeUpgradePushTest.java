@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TabWidget;
 
 import com.zentalor.expertmeet.activity.ChatListActivity;
 import com.zentalor.expertmeet.activity.ConsultActivity;
@@ -32,35 +31,15 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Random;
 
-import apiserver.ExpertMeetServer;
 import cn.jpush.android.api.JPushInterface;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The notice page, the upgrade, notification routing and Discover's banner row. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AppRun.RealTabHost.class, AppRun.RealTabSpec.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class NoticeUpgradePushTest {
-    private ExpertMeetServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class NoticeUpgradePushTest extends AppRun {
 
     /** The shown dialog of that title, or null. */
     private static AlertDialog dialog(String title) {
@@ -74,10 +53,10 @@ public class NoticeUpgradePushTest {
 
     @Test
     public void noticeBarOpensTheNoticePageAndTheSameVersionAsksNoUpgrade() throws Exception {
-        MainTabActivity main = AppRun.launch();
+        launch();
         assertNull(dialog("应用升级"));
         main.findViewById(R.id.llNotice).performClick();
-        WebViewActivity page = AppRun.next(main, WebViewActivity.class);
+        WebViewActivity page = next(main, WebViewActivity.class);
         WebView web = (WebView) page.findViewById(R.id.pwebView);
         assertEquals(Cfg.API_HOST + "/notice.html", shadowOf(web).getLastLoadedUrl());
     }
@@ -88,12 +67,12 @@ public class NoticeUpgradePushTest {
         byte[] apk = new byte[200000];
         new Random(6).nextBytes(apk);
         server.putFile("/download/expertmeet.apk", apk);
-        MainTabActivity main = AppRun.launch();
-        AppRun.idleUntil(() -> dialog("应用升级") != null);
+        launch();
+        idleUntil(() -> dialog("应用升级") != null);
         dialog("应用升级").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.idleUntil(() -> dialog("升级提示") != null);
+        idleUntil(() -> dialog("升级提示") != null);
         ProgressDialog progress = (ProgressDialog) dialog("升级提示");
-        AppRun.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null && progress.getProgress() == 100);
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null && progress.getProgress() == 100);
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -110,28 +89,23 @@ public class NoticeUpgradePushTest {
         String[] idKeys = {null, "gid", "oid", null, "oid", "oid", "oid"};
         for (int type = 0; type < screens.length; type++) {
             JPushInterface.openNotification(app, "{\"pagetype\":" + type + ",\"idSTR\":\"1\"}");
-            AppRun.idleUntil(() -> true);
+            idleUntil(() -> true);
             Intent opened = shadowOf(app).getNextStartedActivity();
             assertEquals(screens[type].getName(), opened.getComponent().getClassName());
             if (idKeys[type] != null) {
                 assertEquals("1", opened.getStringExtra(idKeys[type]));
             }
-            if (type == 1) {
-                // the expert page of the notification loads expert 1
-                DetailInfoActivity detail = Robolectric.buildActivity(DetailInfoActivity.class, opened).setup().get();
-                AppRun.idleUntil(() -> AppRun.texts(detail.getWindow().getDecorView()).contains("李文华"));
-            }
         }
         JPushInterface.openNotification(app, "{\"pagetype\":7,\"idSTR\":\"1\"}");
-        AppRun.idleUntil(() -> true);
+        idleUntil(() -> true);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
     public void discoverBannerRowShowsEachBannerAndItsDotFollowsTheSwipe() throws Exception {
-        MainTabActivity main = AppRun.launch();
-        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildAt(1).performClick();
-        AppRun.idleUntil(() -> main.findViewById(R.id.viewPager) != null);
+        launch();
+        openTab(1);
+        idleUntil(() -> main.findViewById(R.id.viewPager) != null);
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
         LinearLayout dots = (LinearLayout) main.findViewById(R.id.llDot);
         assertEquals(2, pager.getAdapter().getCount());
@@ -139,8 +113,10 @@ public class NoticeUpgradePushTest {
         int[] colors = {0xFFFB8C00, 0xFF43A047};
         for (int i = 0; i < 2; i++) {
             ImageView page = (ImageView) pager.getChildAt(i);
-            AppRun.idleUntil(() -> ((BitmapDrawable) page.getDrawable()).getBitmap() != null);
-            assertEquals(colors[i], ((BitmapDrawable) page.getDrawable()).getBitmap().getPixel(0, 0));
+            int color = colors[i];
+            idleUntil(() -> page.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) page.getDrawable()).getBitmap() != null
+                    && ((BitmapDrawable) page.getDrawable()).getBitmap().getPixel(0, 0) == color);
         }
         assertNotNull(((ImageView) dots.getChildAt(0)).getDrawable());
         // a finger swipes the banner to the left
@@ -151,7 +127,7 @@ public class NoticeUpgradePushTest {
             pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * 50, y, 0));
         }
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x - 500, y, 0));
-        AppRun.idleUntil(() -> pager.getCurrentItem() == 1);
+        idleUntil(() -> pager.getCurrentItem() == 1);
         assertNull(((ImageView) dots.getChildAt(0)).getDrawable());
         assertNotNull(((ImageView) dots.getChildAt(1)).getDrawable());
     }

@@ -8,22 +8,20 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.view.Gravity;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TabWidget;
 import android.widget.TimePicker;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zentalor.expertmeet.activity.ChatListActivity;
 import com.zentalor.expertmeet.activity.ConsultActivity;
 import com.zentalor.expertmeet.activity.DetailInfoActivity;
 import com.zentalor.expertmeet.activity.ExpertConsultActivity;
-import com.zentalor.expertmeet.activity.MainTabActivity;
 import com.zentalor.expertmeet.activity.OrderActivity;
 import com.zentalor.expertmeet.activity.OrderDetailActivity;
 import com.zentalor.expertmeet.activity.PayOrderActivity;
@@ -32,37 +30,19 @@ import com.zentalor.expertmeet.activity.user.ProfileActiviy;
 import com.zentalor.expertmeet.activity.user.RechargeActivity;
 import com.zentalor.expertmeet.wxapi.WXPayEntryActivity;
 
-import java.util.List;
+import java.util.Arrays;
+import java.util.Calendar;
 
-import apiserver.ExpertMeetServer;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The order jobs: order, payment, recharge, my orders, the expert's proposal, confirmation, comment, chat. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppRun.RealTabHost.class, AppRun.RealTabSpec.class})
-public class OrderTest {
+public class OrderTest extends AppRun {
     private static final String PROPOSED = ",CTime:[1937055600,1937120400],CPlace:['国贸咖啡厅','望京SOHO']";
-    private ExpertMeetServer server;
     private MyOrderActivity list;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** Order 10001 of user 1 for expert 1's first product, as the earlier steps left it. */
     private JsonObject order(int status, String more) {
@@ -72,28 +52,17 @@ public class OrderTest {
         return o;
     }
 
-    private static List<String> texts(Activity a) {
-        return AppRun.texts(a.getWindow().getDecorView());
-    }
-
-    private static void toast(String text) throws Exception {
-        AppRun.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private static void tapRow(Activity a, int row) {
-        ListView list = ((PullToRefreshListView) a.findViewById(R.id.rlistview)).getRefreshableView();
-        list.performItemClick(list.getChildAt(row), row, 0);
+        list(a).performItemClick(list(a).getChildAt(row), row, 0);
     }
 
     /** From the app's start, logged in earlier: Mine, My orders, once the order shows. */
     private MyOrderActivity myOrders(String cellphone) throws Exception {
-        AppRun.logIn(cellphone, "123456");
-        MainTabActivity main = AppRun.launch();
-        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildAt(3).performClick();
-        AppRun.idleUntil(() -> true);
+        logIn(cellphone, "123456");
+        openMine();
         main.findViewById(R.id.llMyOrder).performClick();
-        list = AppRun.next(main, MyOrderActivity.class);
-        AppRun.idleUntil(() -> texts(list).contains("团队管理一对一"));
+        list = next(main, MyOrderActivity.class);
+        idleUntil(() -> texts(list).contains("团队管理一对一"));
         return list;
     }
 
@@ -101,29 +70,29 @@ public class OrderTest {
     private PayOrderActivity payScreen(String amount) throws Exception {
         order(0, ",Amount:'" + amount + "'");
         tapRow(myOrders("13800000001"), 1);
-        PayOrderActivity pay = AppRun.next(list, PayOrderActivity.class);
-        AppRun.idleUntil(() -> texts(pay).contains("500.00元"));
+        PayOrderActivity pay = next(list, PayOrderActivity.class);
+        idleUntil(() -> texts(pay).contains("500.00元"));
         return pay;
     }
 
     private static AlertDialog alert() throws Exception {
-        AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
     public void orderFromAnExpertsPageGoesToPaymentAtTheProductsPrice() throws Exception {
-        AppRun.logIn("13800000001", "123456");
-        MainTabActivity main = AppRun.launch();
-        AppRun.idleUntil(() -> texts(main).contains("李文华"));
+        logIn("13800000001", "123456");
+        launch();
+        idleUntil(() -> texts(main).contains("李文华"));
         tapRow(main, 1);
-        DetailInfoActivity detail = AppRun.next(main, DetailInfoActivity.class);
-        AppRun.idleUntil(() -> texts(detail).contains("团队管理一对一"));
+        DetailInfoActivity detail = next(main, DetailInfoActivity.class);
+        idleUntil(() -> texts(detail).contains("团队管理一对一"));
         detail.findViewById(R.id.btnSubmit).performClick();
-        OrderActivity order = AppRun.next(detail, OrderActivity.class);
+        OrderActivity order = next(detail, OrderActivity.class);
         LinearLayout products = (LinearLayout) order.findViewById(R.id.llProductContainer);
-        AppRun.idleUntil(() -> products.getChildCount() == 2);
+        idleUntil(() -> products.getChildCount() == 2);
         order.findViewById(R.id.btnSubmit).performClick();
         toast("请选择产品与服务");
         products.getChildAt(1).performClick();
@@ -132,17 +101,17 @@ public class OrderTest {
         content.setText("两人团队，想理清商业模式");
         order.findViewById(R.id.btnSubmit).performClick();
         toast("订单添加成功");
-        PayOrderActivity pay = AppRun.next(order, PayOrderActivity.class);
-        AppRun.idleUntil(() -> texts(pay).contains("500.00元"));
-        assertTrue(texts(pay).toString(), texts(pay).containsAll(java.util.Arrays.asList("10001", "600.00元")));
+        PayOrderActivity pay = next(order, PayOrderActivity.class);
+        idleUntil(() -> texts(pay).contains("500.00元"));
+        assertTrue(texts(pay).toString(), texts(pay).containsAll(Arrays.asList("10001", "600.00元")));
         JsonObject stored = server.data().getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals("两人团队，想理清商业模式", stored.get("Consult").getAsString());
         assertEquals(0, stored.get("Status").getAsInt());
         // paid: the payment screen's RESULT_OK closes the order screen, whose RESULT_OK closes the expert's page
         pay.setResult(Activity.RESULT_OK);
         pay.finish();
-        AppRun.result(order, pay);
-        AppRun.result(detail, order);
+        result(order, pay);
+        result(detail, order);
         assertTrue(detail.isFinishing());
     }
 
@@ -154,11 +123,11 @@ public class OrderTest {
         pay.findViewById(R.id.llBalance).performClick();
         pay.findViewById(R.id.btnSubmit).performClick();
         alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppRun.idleUntil(() -> true);
+        idleUntil(() -> true);
         assertEquals(MyOrderActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
         assertEquals("300.00", server.data().getAsJsonArray("users").get(0).getAsJsonObject().get("Balance").getAsString());
-        AppRun.result(list, pay);
-        AppRun.idleUntil(() -> texts(list).contains("等待回复"));
+        result(list, pay);
+        idleUntil(() -> texts(list).contains("等待回复"));
     }
 
     @Test
@@ -175,14 +144,14 @@ public class OrderTest {
         PayOrderActivity pay = payScreen("200.00");
         pay.findViewById(R.id.llTaobao).performClick();
         pay.findViewById(R.id.btnSubmit).performClick();
-        AppRun.idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
-        WXPayEntryActivity payment = AppRun.next(pay, WXPayEntryActivity.class);
+        idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        WXPayEntryActivity payment = next(pay, WXPayEntryActivity.class);
         JsonObject charge = server.data().getAsJsonArray("charges").get(0).getAsJsonObject();
         assertEquals("alipay", charge.get("channel").getAsString());
         assertEquals(20000, charge.get("amount").getAsInt());
         assertEquals(charge.get("id").getAsString(), JsonParser.parseString(payment.getIntent()
                 .getStringExtra(WXPayEntryActivity.EXTRA_CHARGE)).getAsJsonObject().get("id").getAsString());
-        AppRun.result(pay, payment);
+        result(pay, payment);
         toast("支付未完成");
         assertFalse(pay.isFinishing());
         // the payment screen's other answers, given by the test
@@ -193,20 +162,14 @@ public class OrderTest {
         assertTrue(texts(alert()).contains("支付成功"));
     }
 
-    private static List<String> texts(Dialog d) {
-        return AppRun.texts(d.getWindow().getDecorView());
-    }
-
     @Test
     public void rechargeChecksAmountAndMethodThenEndsUnpaid() throws Exception {
-        AppRun.logIn("13800000003", "123456");
-        MainTabActivity main = AppRun.launch();
-        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildAt(3).performClick();
-        AppRun.idleUntil(() -> true);
+        logIn("13800000003", "123456");
+        openMine();
         main.findViewById(R.id.llProfile).performClick();
-        ProfileActiviy profile = AppRun.next(main, ProfileActiviy.class);
+        ProfileActiviy profile = next(main, ProfileActiviy.class);
         profile.findViewById(R.id.llAccount).performClick();
-        RechargeActivity recharge = AppRun.next(profile, RechargeActivity.class);
+        RechargeActivity recharge = next(profile, RechargeActivity.class);
         recharge.findViewById(R.id.btnRecharge).performClick();
         toast("请选择充值金额");
         recharge.findViewById(R.id.rbMoney100).performClick();
@@ -214,8 +177,8 @@ public class OrderTest {
         toast("请选择支付方式");
         recharge.findViewById(R.id.llWeixin).performClick();
         recharge.findViewById(R.id.btnRecharge).performClick();
-        AppRun.idleUntil(() -> shadowOf(recharge).peekNextStartedActivity() != null);
-        AppRun.result(recharge, AppRun.next(recharge, WXPayEntryActivity.class));
+        idleUntil(() -> shadowOf(recharge).peekNextStartedActivity() != null);
+        result(recharge, next(recharge, WXPayEntryActivity.class));
         toast("fail");
         JsonObject charge = server.data().getAsJsonArray("charges").get(0).getAsJsonObject();
         assertEquals("wx 10000 false", charge.get("channel").getAsString() + " " + charge.get("amount") + " " + charge.get("paid"));
@@ -234,7 +197,7 @@ public class OrderTest {
         }
         for (String[] routes : new String[][]{user, expert}) {
             myOrders(routes == user ? "13800000001" : "13800000002");
-            AppRun.idleUntil(() -> texts(list).contains("订单已完成"));
+            idleUntil(() -> texts(list).contains("订单已完成"));
             for (int status = 0; status <= 4; status++) {
                 tapRow(list, status + 1);
                 Intent started = shadowOf(list).getNextStartedActivity();
@@ -258,25 +221,25 @@ public class OrderTest {
         JsonObject stored = order(1, "");
         myOrders("13800000002");
         tapRow(list, 1);
-        ExpertConsultActivity consult = AppRun.next(list, ExpertConsultActivity.class);
+        ExpertConsultActivity consult = next(list, ExpertConsultActivity.class);
         consult.findViewById(R.id.btnSubmit).performClick();
         toast("请至少选择一个时间");
         pickTime(consult, R.id.llTime1, 20, 15);
         pickTime(consult, R.id.llTime3, 21, 9);
-        assertTrue(texts(consult).containsAll(java.util.Arrays.asList("2031年5月20日15点", "2031年5月21日9点")));
+        assertTrue(texts(consult).containsAll(Arrays.asList("2031年5月20日15点", "2031年5月21日9点")));
         consult.findViewById(R.id.btnSubmit).performClick();
         toast("请至少填写一个地点");
         ((EditText) consult.findViewById(R.id.tvMeetAddress1)).setText("国贸咖啡厅");
         consult.findViewById(R.id.btnSubmit).performClick();
-        AppRun.idleUntil(consult::isFinishing);
+        idleUntil(consult::isFinishing);
         assertEquals(2, stored.get("Status").getAsInt());
-        java.util.Calendar first = java.util.Calendar.getInstance();
+        Calendar first = Calendar.getInstance();
         first.set(2031, 4, 20, 15, 0, 0);
         assertEquals("[" + first.getTimeInMillis() / 1000 + "," + (first.getTimeInMillis() / 1000 + 18 * 3600) + "]",
                 stored.get("CTime").toString());
         assertEquals("[\"国贸咖啡厅\"]", stored.get("CPlace").toString());
-        AppRun.result(list, consult);
-        AppRun.idleUntil(() -> texts(list).contains("高人已回复"));
+        result(list, consult);
+        idleUntil(() -> texts(list).contains("高人已回复"));
     }
 
     @Test
@@ -284,9 +247,9 @@ public class OrderTest {
         JsonObject stored = order(2, PROPOSED);
         myOrders("13800000001");
         tapRow(list, 1);
-        ConsultActivity consult = AppRun.next(list, ConsultActivity.class);
-        AppRun.idleUntil(() -> texts(consult).contains("望京SOHO"));
-        assertTrue(texts(consult).containsAll(java.util.Arrays.asList("李文华", "13800000002", "国贸咖啡厅")));
+        ConsultActivity consult = next(list, ConsultActivity.class);
+        idleUntil(() -> texts(consult).contains("望京SOHO"));
+        assertTrue(texts(consult).containsAll(Arrays.asList("李文华", "13800000002", "国贸咖啡厅")));
         assertTrue(texts(consult).contains(com.zentalor.expertmeet.util.Util.GetTimeStr(1937120400)));
         consult.findViewById(R.id.rbTime2).performClick();
         consult.findViewById(R.id.rbAddress2).performClick();
@@ -294,8 +257,8 @@ public class OrderTest {
         toast("确认协商成功");
         assertEquals("3 1937120400 望京SOHO", stored.get("Status") + " " + stored.get("ConfirmTime") + " "
                 + stored.get("ConfirmPlace").getAsString());
-        AppRun.result(list, consult);
-        AppRun.idleUntil(() -> texts(list).contains("用户已确认"));
+        result(list, consult);
+        idleUntil(() -> texts(list).contains("用户已确认"));
     }
 
     @Test
@@ -310,13 +273,13 @@ public class OrderTest {
         detail.findViewById(R.id.btnSubmit).performClick();
         assertEquals("请等待订单数据加载完成", ShadowToast.getTextOfLatestToast());
         controller.start().resume().visible();
-        AppRun.idleUntil(() -> texts(detail).contains("用户已确认"));
-        assertTrue(texts(detail).containsAll(java.util.Arrays.asList("望京SOHO", "电话：13800000002", "发表评价")));
+        idleUntil(() -> texts(detail).contains("用户已确认"));
+        assertTrue(texts(detail).containsAll(Arrays.asList("望京SOHO", "电话：13800000002", "发表评价")));
         ((RatingBar) detail.findViewById(R.id.rating)).setRating(4.5f);
         ((EditText) detail.findViewById(R.id.editComment)).setText("分析透彻，建议实用");
         detail.findViewById(R.id.btnSubmit).performClick();
         toast("评价已发表");
-        assertTrue(texts(detail).containsAll(java.util.Arrays.asList("我的评价", "分析透彻，建议实用")));
+        assertTrue(texts(detail).containsAll(Arrays.asList("我的评价", "分析透彻，建议实用")));
         assertEquals(4, stored.get("Status").getAsInt());
         JsonObject review = server.data().getAsJsonArray("reviews").get(3).getAsJsonObject();
         assertEquals("1 分析透彻，建议实用 4.5", review.get("gid").getAsString() + " " + review.get("Content").getAsString()
@@ -327,20 +290,24 @@ public class OrderTest {
     public void orderChatTellsTheExpertApartAndSends() throws Exception {
         order(1, "");
         server.data().getAsJsonArray("follows").add(JsonParser.parseString(
-                "{ofid:'1',oid:'10001',gmid:'2',Content:'请先说说团队情况',ImagesURL:'',IsMaster:2,IsPrimary:1,CreateTime:1500000100}"));
+                "{ofid:'1',oid:'10001',gmid:'2',Content:'请先说说团队情况',ImagesURL:'',IsMaster:2,CreateTime:1500000100}"));
         myOrders("13800000001");
         tapRow(list, 1);
-        OrderDetailActivity detail = AppRun.next(list, OrderDetailActivity.class);
+        OrderDetailActivity detail = next(list, OrderDetailActivity.class);
         detail.findViewById(R.id.llChat).performClick();
-        ChatListActivity chat = AppRun.next(detail, ChatListActivity.class);
-        AppRun.idleUntil(() -> texts(chat).contains("李老师(高人)"));
+        ChatListActivity chat = next(detail, ChatListActivity.class);
+        idleUntil(() -> texts(chat).contains("李老师(高人)"));
         EditText input = (EditText) chat.findViewById(R.id.editInput);
         input.setText("十个人，两个小组");
         chat.findViewById(R.id.btnSubmit).performClick();
         // the input holds the text too until the send completes: wait for the reloaded row's name
-        AppRun.idleUntil(() -> texts(chat).contains("小明"));
+        idleUntil(() -> texts(chat).contains("小明"));
         assertTrue(texts(chat).contains("十个人，两个小组"));
         assertEquals("", input.getText().toString());
         assertEquals(1, server.data().getAsJsonArray("follows").get(1).getAsJsonObject().get("IsMaster").getAsInt());
+        // the user's own message stands on the right, the expert's on the left
+        ListView rows = list(chat);
+        assertEquals(Gravity.LEFT, ((LinearLayout) rows.getChildAt(1).findViewById(R.id.llMsg)).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
+        assertEquals(Gravity.RIGHT, ((LinearLayout) rows.getChildAt(2).findViewById(R.id.llMsg)).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
     }
 }

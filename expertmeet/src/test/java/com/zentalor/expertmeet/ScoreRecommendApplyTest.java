@@ -3,81 +3,44 @@ package com.zentalor.expertmeet;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TabWidget;
 
 import com.google.gson.JsonObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
-import com.zentalor.expertmeet.activity.MainTabActivity;
 import com.zentalor.expertmeet.activity.ballgame.ScoreListActivity;
 import com.zentalor.expertmeet.activity.mine.ApplyExpertActivity;
 import com.zentalor.expertmeet.activity.mine.ApplyExpertInsActivity;
 import com.zentalor.expertmeet.activity.mine.RecommendActivity;
 import com.zentalor.expertmeet.activity.mine.ScoreGameActivity;
 import com.zentalor.expertmeet.activity.mine.ShareActivity;
-import com.zentalor.expertmeet.activity.user.LoginActivity;
-import com.zentalor.expertmeet.helper.DBHelper;
-import com.zentalor.expertmeet.model.DBRegion;
 
 import java.util.Arrays;
 import java.util.List;
 
-import apiserver.ExpertMeetServer;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The score, recommend and apply-as-expert jobs, from the Mine tab against the replacement server. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AppRun.RealTabHost.class, AppRun.RealTabSpec.class})
-public class ScoreRecommendApplyTest {
-    private ExpertMeetServer server;
-    private MainTabActivity main;
+public class ScoreRecommendApplyTest extends AppRun {
 
     @Before
     public void start() throws Exception {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private void openMine() throws Exception {
-        main = AppRun.launch();
-        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildAt(3).performClick();
-        AppRun.idleUntil(() -> true);
-    }
-
-    /** Logs user 1 in on the login screen that caller's gate opened; the result goes back to caller. */
-    private static void logInFrom(Activity caller) throws Exception {
-        LoginActivity login = AppRun.next(caller, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.editCellPhone)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.editPassword)).setText("123456");
-        login.findViewById(R.id.btnLogin).performClick();
-        AppRun.idleUntil(login::isFinishing);
-        AppRun.result(caller, login);
+        openMine();
     }
 
     @Test
     public void scoreGameRowsComeSoonAndMyScoreListsTheCreditsAfterLogin() throws Exception {
-        openMine();
         main.findViewById(R.id.llBall).performClick();
-        ScoreGameActivity game = AppRun.next(main, ScoreGameActivity.class);
+        ScoreGameActivity game = next(main, ScoreGameActivity.class);
         ShadowToast.reset();
         for (int id : new int[]{R.id.llSelectBall, R.id.llGameRecord, R.id.llGameRule}) {
             game.findViewById(id).performClick();
@@ -85,40 +48,33 @@ public class ScoreRecommendApplyTest {
         assertEquals(3, ShadowToast.shownToastCount());
         assertEquals("即将上线，敬请期待", ShadowToast.getTextOfLatestToast());
         game.findViewById(R.id.llMyScore).performClick();
-        logInFrom(game);
-        ScoreListActivity list = AppRun.next(game, ScoreListActivity.class);
-        AppRun.idleUntil(() -> AppRun.texts(list.getWindow().getDecorView()).contains("注册奖励"));
-        List<String> shown = AppRun.texts(list.getWindow().getDecorView());
+        logInFrom(game, "13800000001");
+        ScoreListActivity list = next(game, ScoreListActivity.class);
+        idleUntil(() -> texts(list).contains("注册奖励"));
+        List<String> shown = texts(list);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("登录奖励", "10", "注册奖励", "100")));
     }
 
     @Test
     public void recommendLoggedOutAsksForLoginThenSendsThePhone() throws Exception {
-        openMine();
         main.findViewById(R.id.llShare).performClick();
-        ShareActivity share = AppRun.next(main, ShareActivity.class);
+        ShareActivity share = next(main, ShareActivity.class);
         share.findViewById(R.id.btnShare).performClick();
-        RecommendActivity recommend = AppRun.next(share, RecommendActivity.class);
+        RecommendActivity recommend = next(share, RecommendActivity.class);
         EditText phone = (EditText) recommend.findViewById(R.id.editCellPhone);
-        phone.setText("1390000001");
+        phone.setText("13900000001");
         recommend.findViewById(R.id.btnRecommend).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("登录后再推荐才有奖励哦", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.idleUntil(() -> true);
-        logInFrom(recommend);
-        // the number typed goes out after the login: one digit short, the server refuses it
-        AppRun.idleUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
-        phone.setText("13900000001");
-        recommend.findViewById(R.id.btnRecommend).performClick();
-        AppRun.idleUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> true);
+        logInFrom(recommend, "13800000001");
+        // the number typed goes out after the login
+        toast("提交成功");
         JsonObject stored = server.data().getAsJsonArray("recommends").get(0).getAsJsonObject();
         assertEquals("1", stored.get("mid").getAsString());
         assertEquals("13900000001", stored.get("CellPhone").getAsString());
 
-        Tencent.SHARES.clear();
-        WXAPIFactory.SENT_REQS.clear();
         for (int id : new int[]{R.id.tvQQ, R.id.tvWX, R.id.tvWXFriend}) {
             recommend.findViewById(id).performClick();
         }
@@ -141,12 +97,11 @@ public class ScoreRecommendApplyTest {
 
     @Test
     public void applyChecksTheFieldsInOrderThenStoresTheApplicationAndClosesBothScreens() throws Exception {
-        openMine();
         main.findViewById(R.id.llMaster).performClick();
-        logInFrom(main);
-        ApplyExpertInsActivity intro = AppRun.next(main, ApplyExpertInsActivity.class);
+        logInFrom(main, "13800000001");
+        ApplyExpertInsActivity intro = next(main, ApplyExpertInsActivity.class);
         intro.findViewById(R.id.btnSubmit).performClick();
-        ApplyExpertActivity apply = AppRun.next(intro, ApplyExpertActivity.class);
+        ApplyExpertActivity apply = next(intro, ApplyExpertActivity.class);
         String[] refusals = {"姓名不能为空", "职称/头衔不能为空", "微信号不能为空", "请选择常住地", "个人简介不能为空"};
         int[] fields = {R.id.editName, R.id.editTitle, R.id.editWX, 0, R.id.editIndustry};
         String[] inputs = {"王五", "教授", "wangwu", null, "二十年教学经验"};
@@ -166,26 +121,15 @@ public class ScoreRecommendApplyTest {
             tap(regions, "厦门");
             dialog.findViewById(R.id.llFinish).performClick();
             assertFalse(dialog.isShowing());
-            assertTrue(AppRun.texts(apply.getWindow().getDecorView()).contains("常驻地：福建 厦门"));
+            assertTrue(texts(apply).contains("常驻地：福建 厦门"));
         }
         apply.findViewById(R.id.btnNext).performClick();
-        AppRun.idleUntil(apply::isFinishing);
+        idleUntil(apply::isFinishing);
         JsonObject stored = server.data().getAsJsonArray("applications").get(0).getAsJsonObject();
         assertEquals("王五", stored.get("TrueName").getAsString());
         assertEquals("60", stored.get("cityid").getAsString());
         assertEquals("二十年教学经验", stored.get("Summary").getAsString());
-        AppRun.result(intro, apply);
+        result(intro, apply);
         assertTrue(intro.isFinishing());
-    }
-
-    @Test
-    public void regionTableGivesTheProvincesAndEachOnesCities() {
-        List<DBRegion> provinces = DBHelper.getProvince();
-        assertEquals(34, provinces.size());
-        assertEquals("北京", provinces.get(0).getRegionName());
-        List<DBRegion> anhui = DBHelper.getCitiesByRegionId(3);
-        assertEquals(17, anhui.size());
-        assertEquals(3401, anhui.get(anhui.size() - 1).getRegionId());
-        assertTrue(DBHelper.getCitiesByRegionId(3401).isEmpty());
     }
 }

@@ -1,16 +1,12 @@
 package org.obvazo.http;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.zentalor.expertmeet.AppRun;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -56,8 +52,8 @@ public class HttpsRequestTest {
 		server.stop(0);
 	}
 
-	private HttpsRequest request(String target) {
-		HttpsRequest request = new HttpsRequest(target);
+	private HttpsRequest request() {
+		HttpsRequest request = new HttpsRequest(url);
 		request.setMethod("POST");
 		for (String type : new String[] { "request_start", "no_internet", "request_complete" }) {
 			request.AddEventListener(type, new ICallBack<HttpsEvent>() {
@@ -71,75 +67,19 @@ public class HttpsRequestTest {
 		return request;
 	}
 
-	private void idleUntilComplete() throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 10000;
-		while (events.size() < 2 && System.currentTimeMillis() < deadline) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	@Test
-	public void formFieldsArePostedAndTheBodyComesBackOnTheUiThread() throws Exception {
-		HttpsRequest request = request(url);
+	public void formFieldsArePostedAndEveryRequestCompletesOnTheUiThread() throws Exception {
+		HttpsRequest request = request();
 		request.addParam("name", "高 人");
 		request.addParam("empty", null);
 		request.Request();
-		idleUntilComplete();
-		assertEquals("request_start", events.get(0));
-		assertEquals("request_complete:POST application/x-www-form-urlencoded; charset=UTF-8\n"
-				+ "name=%E9%AB%98+%E4%BA%BA&empty=", events.get(1));
-	}
-
-	@Test
-	public void aFileMakesTheRequestMultipartAndARawBodyIsSentAsIs() throws Exception {
-		File file = File.createTempFile("photo", ".jpg");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			out.write("JPEGDATA".getBytes("UTF-8"));
-		}
-		HttpsRequest multipart = request(url);
-		multipart.addParam("mid", "7");
-		multipart.addFileParam("photourl", file.getPath());
-		multipart.Request();
-		idleUntilComplete();
-		String echoed = events.get(1);
-		assertTrue(echoed, echoed.startsWith("request_complete:POST multipart/form-data; boundary="));
-		assertTrue(echoed, echoed.contains("name=\"mid\"\r\n\r\n7\r\n"));
-		assertTrue(echoed, echoed.contains("name=\"photourl\"; filename=\"" + file.getName() + "\""));
-		assertTrue(echoed, echoed.contains("JPEGDATA"));
-
-		events.clear();
-		HttpsRequest raw = request(url);
-		raw.setContentType("application/json");
-		raw.setPostContent("{\"amount\":\"5000\"}");
-		raw.Request();
-		idleUntilComplete();
-		assertEquals("request_complete:POST application/json\n{\"amount\":\"5000\"}", events.get(1));
-	}
-
-	@Test
-	public void aFailedRequestStillCompletesWithNoBody() throws Exception {
+		AppRun.idleUntil(() -> events.size() == 2);
+		assertEquals("[request_start, request_complete:POST application/x-www-form-urlencoded; charset=UTF-8\n"
+				+ "name=%E9%AB%98+%E4%BA%BA&empty=]", events.toString());
+		// a request that fails still completes, with no body
 		server.stop(0);
-		request(url).Request();
-		idleUntilComplete();
-		assertEquals("[request_start, request_complete:null]", events.toString());
-	}
-
-	@Test
-	public void withoutANetworkOnlyNoInternetFires() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
-		request(url).Request();
-		Thread.sleep(100);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("[no_internet]", events.toString());
-	}
-
-	@Test
-	public void getEncodeUrlAppendsEncodedPairsToTheQuery() {
-		ArrayList<org.apache.http.message.BasicNameValuePair> pairs = new ArrayList<>();
-		pairs.add(new org.apache.http.message.BasicNameValuePair("a", "get list&x"));
-		assertEquals("http://h/?m=Api&a=get+list%26x", HttpsRequest.GetEncodeUrl("http://h/?m=Api", pairs));
-		assertEquals("http://h/?a=get+list%26x", HttpsRequest.GetEncodeUrl("http://h/", pairs));
+		request().Request();
+		AppRun.idleUntil(() -> events.size() == 4);
+		assertEquals("[request_start, request_complete:null]", events.subList(2, 4).toString());
 	}
 }

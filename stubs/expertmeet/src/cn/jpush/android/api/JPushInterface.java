@@ -30,9 +30,6 @@ public class JPushInterface {
     /** Keeps the alias as the push server would, readable through getAlias. */
     public static void setAlias(Context context, String alias, TagAliasCallback callback) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("alias", alias).commit();
-        if (callback != null) {
-            callback.gotResult(0, alias, null);
-        }
     }
 
     public static String getAlias(Context context) {

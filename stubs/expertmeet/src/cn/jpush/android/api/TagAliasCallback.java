@@ -1,8 +1,5 @@
-// Stand-in for the JPush SDK's TagAliasCallback (see JPushInterface).
+// Stand-in for the JPush SDK's TagAliasCallback (see JPushInterface): the app passes none.
 package cn.jpush.android.api;
 
-import java.util.Set;
-
 public interface TagAliasCallback {
-    void gotResult(int responseCode, String alias, Set<String> tags);
 }

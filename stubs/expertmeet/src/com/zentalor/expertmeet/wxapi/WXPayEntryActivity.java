@@ -1,6 +1,6 @@
 // Stand-in for the Ping++ payment activity (billing): no payment channel can be reached here, so
-// every charge it is handed ends unpaid. It answers as Ping++ does: RESULT_OK with "pay_result" and
-// "error_msg".
+// the charge it is handed (extra EXTRA_CHARGE) ends unpaid. It answers as Ping++ does: RESULT_OK
+// with "pay_result" and "error_msg".
 package com.zentalor.expertmeet.wxapi;
 
 import android.app.Activity;
@@ -16,8 +16,7 @@ public class WXPayEntryActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent result = new Intent();
         result.putExtra("pay_result", "fail");
-        result.putExtra("error_msg", getIntent().getStringExtra(EXTRA_CHARGE) == null
-                ? "支付信息错误" : "支付未完成");
+        result.putExtra("error_msg", "支付未完成");
         setResult(RESULT_OK, result);
         finish();
     }

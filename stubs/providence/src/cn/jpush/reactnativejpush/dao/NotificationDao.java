@@ -58,11 +58,11 @@ public class NotificationDao {
         List<PushInfo> list = new ArrayList<>();
         SQLiteDatabase db = mHelper.getReadableDatabase();
         try {
-            Cursor cursor = db.rawQuery("SELECT id, title, content, extra, time, readed FROM push_info ORDER BY id DESC", null);
+            Cursor cursor = db.rawQuery("SELECT id, title, extra, time, readed FROM push_info ORDER BY id DESC", null);
             try {
                 while (cursor.moveToNext()) {
                     list.add(new PushInfo(cursor.getInt(0), cursor.getString(1), cursor.getString(2),
-                            cursor.getString(3), cursor.getString(4), cursor.getInt(5) != 0));
+                            cursor.getString(3), cursor.getInt(4) != 0));
                 }
             } finally {
                 cursor.close();

@@ -6,15 +6,13 @@ public class PushInfo {
 
     private int id;
     private String title;
-    private String content;
     private String extra;
     private String time;
     private boolean readed;
 
-    public PushInfo(int id, String title, String content, String extra, String time, boolean readed) {
+    public PushInfo(int id, String title, String extra, String time, boolean readed) {
         this.id = id;
         this.title = title;
-        this.content = content;
         this.extra = extra;
         this.time = time;
         this.readed = readed;
@@ -26,10 +24,6 @@ public class PushInfo {
 
     public String getTitle() {
         return title;
-    }
-
-    public String getContent() {
-        return content;
     }
 
     public String getExtra() {

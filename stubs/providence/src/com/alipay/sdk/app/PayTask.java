@@ -1,6 +1,5 @@
 // Stand-in for the Alipay SDK's PayTask (a billing service: its pay screen never runs here). It
-// answers unpaid: resultStatus "6001", the code of a payment the payer did not finish, with no
-// result.
+// answers unpaid: resultStatus "6001", the code of a payment the payer did not finish.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -16,8 +15,6 @@ public class PayTask {
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", "6001");
-        result.put("result", "");
-        result.put("memo", "支付未完成");
         return result;
     }
 }

@@ -7,6 +7,6 @@ import android.content.Context;
 public class ReactApplicationContext extends ReactContext {
 
     public ReactApplicationContext(Context context) {
-        super(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        super(context);
     }
 }

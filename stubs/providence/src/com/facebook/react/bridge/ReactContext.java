@@ -44,11 +44,9 @@ public class ReactContext extends ContextWrapper {
         }
     }
 
+    /** The one JavaScript module native code calls here: RCTDeviceEventEmitter. */
     public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
-        if (jsInterface == DeviceEventManagerModule.RCTDeviceEventEmitter.class) {
-            return jsInterface.cast(mEventEmitter);
-        }
-        throw new IllegalArgumentException("No JavaScript host here for " + jsInterface.getName());
+        return jsInterface.cast(mEventEmitter);
     }
 
     public List<DeviceEvent> getDeviceEvents() {
@@ -65,11 +63,6 @@ public class ReactContext extends ContextWrapper {
         DeviceEvent(String name, Object data) {
             this.name = name;
             this.data = data;
-        }
-
-        @Override
-        public String toString() {
-            return name + " " + data;
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for React Native's WritableNativeMap: a map that crosses between native code and
-// JavaScript, held here in Java. Nested maps come back from toHashMap() as HashMaps.
+// JavaScript, held here in Java.
 package com.facebook.react.bridge;
 
 import java.util.HashMap;
@@ -25,16 +25,6 @@ public class WritableNativeMap implements ReadableMap {
 
     @Override
     public HashMap<String, Object> toHashMap() {
-        HashMap<String, Object> copy = new HashMap<>();
-        for (Map.Entry<String, Object> entry : mValues.entrySet()) {
-            Object value = entry.getValue();
-            copy.put(entry.getKey(), value instanceof ReadableMap ? ((ReadableMap) value).toHashMap() : value);
-        }
-        return copy;
-    }
-
-    @Override
-    public String toString() {
-        return mValues.toString();
+        return new HashMap<>(mValues);
     }
 }

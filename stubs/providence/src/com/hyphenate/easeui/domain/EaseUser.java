@@ -3,16 +3,10 @@ package com.hyphenate.easeui.domain;
 
 public class EaseUser {
 
-    private final String mUsername;
     private String mNickname;
     private String mAvatar;
 
     public EaseUser(String username) {
-        mUsername = username;
-    }
-
-    public String getUsername() {
-        return mUsername;
     }
 
     public String getNickname() {

@@ -55,8 +55,6 @@ public class EaseChatMessageList extends RelativeLayout {
     protected final SwipeRefreshLayout swipeRefreshLayout;
     protected final ListView listView;
     protected final List<EMMessage> messages = new ArrayList<>();
-    protected String toChatUsername;
-    protected int chatType;
     protected EMConversation conversation;
     protected EaseCustomChatRowProvider customRowProvider;
     protected MessageListItemClickListener itemClickListener;
@@ -99,8 +97,6 @@ public class EaseChatMessageList extends RelativeLayout {
     }
 
     public void init(String toChatUsername, int chatType, EaseCustomChatRowProvider customChatRowProvider) {
-        this.toChatUsername = toChatUsername;
-        this.chatType = chatType;
         this.customRowProvider = customChatRowProvider;
         conversation = EMClient.getInstance().chatManager().getConversation(toChatUsername);
         refresh();
@@ -117,15 +113,6 @@ public class EaseChatMessageList extends RelativeLayout {
         if (!messages.isEmpty()) {
             listView.setSelection(messages.size() - 1);
         }
-    }
-
-    public void refreshSeekTo(int position) {
-        refresh();
-        listView.setSelection(position);
-    }
-
-    public EMMessage getItem(int position) {
-        return messages.get(position);
     }
 
     public SwipeRefreshLayout getSwipeRefreshLayout() {
@@ -151,9 +138,6 @@ public class EaseChatMessageList extends RelativeLayout {
             if (row != null) {
                 return row;
             }
-        }
-        if (message.status() == EMMessage.Status.INPROGRESS && itemClickListener != null) {
-            itemClickListener.onMessageInProgress(message);
         }
         Context context = getContext();
         boolean send = message.direct() == EMMessage.Direct.SEND;
@@ -215,10 +199,8 @@ public class EaseChatMessageList extends RelativeLayout {
             text.setBackgroundColor(send ? 0xFFC5E1A5 : Color.WHITE);
             if (message.getBody() instanceof EMTextMessageBody) {
                 text.setText(((EMTextMessageBody) message.getBody()).getMessage());
-            } else if (message.getBody() instanceof EMVoiceMessageBody) {
-                text.setText("[语音] " + ((EMVoiceMessageBody) message.getBody()).getLength() + "\"");
             } else {
-                text.setText(String.valueOf(message.getBody()));
+                text.setText("[语音] " + ((EMVoiceMessageBody) message.getBody()).getLength() + "\"");
             }
             bubble = text;
         }

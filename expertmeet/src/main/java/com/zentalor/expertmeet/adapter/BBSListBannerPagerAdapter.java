@@ -22,7 +22,7 @@ public class BBSListBannerPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return banners == null ? 0 : banners.size();
+		return banners.size();
 	}
 
 	@Override

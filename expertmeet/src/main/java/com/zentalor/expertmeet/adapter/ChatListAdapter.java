@@ -2,9 +2,11 @@ package com.zentalor.expertmeet.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zentalor.expertmeet.R;
@@ -15,7 +17,8 @@ import com.zentalor.expertmeet.util.Util;
 import org.obvazo.utils.GetViewUtils;
 
 /**
- * Messages of an order's conversation; an expert's (IsMaster 2) name is marked.
+ * Messages of an order's conversation; an expert's (IsMaster 2) name is marked, the current user's
+ * own messages (IsPrimary 1) stand on the right.
  */
 public class ChatListAdapter extends BaseListAdapter<ChatItem> {
 
@@ -53,6 +56,7 @@ public class ChatListAdapter extends BaseListAdapter<ChatItem> {
 		ChatItem item = listData.get(position);
 		holder.tvName.setText(item.getIsMaster() == 2 ? item.getNickName() + "(高人)" : item.getNickName());
 		holder.tvTime.setText(Util.GetTimeStr(item.getCreateTime()));
+		holder.llMsg.setGravity(item.getIsPrimary() == 1 ? Gravity.RIGHT : Gravity.LEFT);
 		holder.tvContent.setText(item.getContent());
 		if (TextUtils.isEmpty(item.getPhotoURL())) {
 			holder.ivHead.setImageResource(R.drawable.avatar_default);
@@ -74,5 +78,6 @@ public class ChatListAdapter extends BaseListAdapter<ChatItem> {
 		public TextView tvTime;
 		public TextView tvContent;
 		public ImageView ivImage;
+		public LinearLayout llMsg;
 	}
 }

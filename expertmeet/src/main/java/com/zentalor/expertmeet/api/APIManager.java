@@ -753,7 +753,7 @@ public class APIManager extends EventDispatcher {
 	
 	//获取支付params
 	public void GetPayInfo(String jsonContent){
-		// This endpoint does not go through Util.GetAPIUrl: its host is Cfg.PAY_HOST, not Cfg.API_HOST.
+		// This endpoint does not go through Util.GetAPIUrl, so changes there do not affect it.
 		String url = Cfg.PAY_HOST + "/index.php?c=Pingpp&source=android&m=Zentalor&a=index";
 		HttpsRequest request = createRequest(url);
 		// The body is the caller's JSON string as it stands, sent instead of form parameters.

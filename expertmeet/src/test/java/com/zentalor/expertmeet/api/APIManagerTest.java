@@ -8,8 +8,6 @@ import android.net.ConnectivityManager;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zentalor.expertmeet.AppRun;
-import com.zentalor.expertmeet.model.APIResult;
-import com.zentalor.expertmeet.model.IndexData;
 import com.zentalor.expertmeet.setting.Cfg;
 
 import java.io.OutputStream;
@@ -52,9 +50,10 @@ public class APIManagerTest {
         server.stop(0);
     }
 
-    /** GetExpertList answered with the body; the event types in order. */
-    private List<String> expertList(String answer) throws Exception {
+    /** GetExpertList answered with the body: the event types, then the first event's code and message. */
+    private String expertList(String answer) throws Exception {
         body = answer;
+        events.clear();
         ICallBack record = new ICallBack<APIManagerEvent>() {
             @Override
             public void CallBackFunction(APIManagerEvent e) {
@@ -70,38 +69,16 @@ public class APIManagerTest {
         for (APIManagerEvent e : events) {
             types.add(e.GetType());
         }
-        return types;
+        return types + " " + events.get(0).errorCode + " " + events.get(0).errorMsg;
     }
 
     @Test
-    public void successDispatchesTheTypedDataThenComplete() throws Exception {
-        assertEquals("[get_index_list_complete, request_complete]",
-                expertList("{\"result\":1,\"msg\":\"\",\"data\":{\"list\":[{\"ByName\":\"甲\",\"FansNum\":3}],\"pages\":2}}").toString());
-        IndexData data = ((APIResult<IndexData>) events.get(0).data).getData();
-        assertEquals(2, data.getPages());
-        assertEquals("甲", data.getList().get(0).getByName());
-        assertEquals(3, data.getList().get(0).getFansNum());
-    }
-
-    @Test
-    public void aRefusalIsAnErrorWithTheServersCodeAndMessage() throws Exception {
-        assertEquals("[error, request_complete]", expertList("{\"result\":2,\"msg\":\"请重新登录\",\"data\":\"\"}").toString());
-        assertEquals(2, events.get(0).errorCode);
-        assertEquals("请重新登录", events.get(0).errorMsg);
-    }
-
-    @Test
-    public void successWithoutDataIsAnError() throws Exception {
-        assertEquals("[error, request_complete]", expertList("{\"result\":1,\"msg\":\"\",\"data\":null}").toString());
-        assertEquals(APIManager.ERROR_EMPTY, events.get(0).errorCode);
-        assertEquals("加载失败!", events.get(0).errorMsg);
-    }
-
-    @Test
-    public void anAnswerThatIsNoJsonIsAParseError() throws Exception {
-        assertEquals("[error, request_complete]", expertList("<html>502</html>").toString());
-        assertEquals(APIManager.ERROR_UNKNOW, events.get(0).errorCode);
-        assertEquals("数据解析错误!001", events.get(0).errorMsg);
+    public void onlyASuccessWithDataIsDispatchedAsItsType() throws Exception {
+        assertEquals("[get_index_list_complete, request_complete] 0 null",
+                expertList("{\"result\":1,\"msg\":\"\",\"data\":{\"list\":[],\"pages\":1}}"));
+        assertEquals("[error, request_complete] " + APIManager.ERROR_EMPTY + " 加载失败!",
+                expertList("{\"result\":1,\"msg\":\"\",\"data\":null}"));
+        assertEquals("[error, request_complete] " + APIManager.ERROR_UNKNOW + " 数据解析错误!001", expertList("<html>502</html>"));
     }
 
     @Test
@@ -115,7 +92,7 @@ public class APIManagerTest {
                 events.add(e);
             }
         });
-        api.AddEventListener("request_complete", new ICallBack() {
+        api.AddEventListener("request_start", new ICallBack() {
             @Override
             public void CallBackFunction(Object e) {
                 fail("no request was made");

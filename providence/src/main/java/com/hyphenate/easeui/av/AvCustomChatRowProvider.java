@@ -48,7 +48,7 @@ public class AvCustomChatRowProvider implements EaseCustomChatRowProvider {
             ((LinearLayout) row.getChildAt(0)).setGravity(Gravity.END);
         }
         String from = message.getFrom();
-        HXUser user = from == null ? null : SQLiteDB.getInstance(mContext).getHxUserMsg(from);
+        HXUser user = SQLiteDB.getInstance(mContext).getHxUserMsg(from);
         String name = user != null ? user.getName() : message.getStringAttribute(AvMessageType.AV_MESSAGE_KEY_NICKNAME, from);
         String avatar = user != null ? user.getAvatar() : message.getStringAttribute(AvMessageType.AV_MESSAGE_KEY_AVATAR_URL, "");
         if (AvMessageType.AV_MESSAGE_USER_TYPE_MASTER.equals(message.getStringAttribute(AvMessageType.AV_MESSAGE_KEY_USER_TYPE, ""))) {
@@ -77,19 +77,17 @@ public class AvCustomChatRowProvider implements EaseCustomChatRowProvider {
             }
         }
 
-        if (mListener != null) {
-            avatarView.setOnClickListener(v -> mListener.onUserAvatarClick(from));
-            avatarView.setOnLongClickListener(v -> {
-                mListener.onUserAvatarLongClick(from);
-                return true;
-            });
-            View bubble = row.findViewById(R.id.bubble);
-            bubble.setOnClickListener(v -> mListener.onBubbleClick(message));
-            bubble.setOnLongClickListener(v -> {
-                mListener.onBubbleLongClick(message);
-                return true;
-            });
-        }
+        avatarView.setOnClickListener(v -> mListener.onUserAvatarClick(from));
+        avatarView.setOnLongClickListener(v -> {
+            mListener.onUserAvatarLongClick(from);
+            return true;
+        });
+        View bubble = row.findViewById(R.id.bubble);
+        bubble.setOnClickListener(v -> mListener.onBubbleClick(message));
+        bubble.setOnLongClickListener(v -> {
+            mListener.onBubbleLongClick(message);
+            return true;
+        });
         return row;
     }
 }

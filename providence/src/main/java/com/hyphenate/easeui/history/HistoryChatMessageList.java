@@ -64,9 +64,6 @@ public class HistoryChatMessageList extends EaseChatMessageList {
 
     @Override
     protected View createRow(EMMessage message, int position, ViewGroup parent) {
-        if (mRowProvider == null) {
-            return super.createRow(message, position, parent);
-        }
         View row = mRowProvider.getCustomChatRow(message, position, parent);
         if (HistoryKey.MESSAGE_KEY_ORDER_MSG_TYPE.equals(message.getStringAttribute(AvMessageType.AV_MESSAGE_KEY_TYPE, ""))) {
             String url = ((EMTextMessageBody) message.getBody()).getMessage();

@@ -11,7 +11,7 @@ public class RegularUtils {
     private static final Pattern SENSITIVE = Pattern.compile("\\d{5,}|微信|weixin|wechat|(?i:qq)|电话|手机");
 
     public static boolean isIllegal(String content) {
-        return content != null && SENSITIVE.matcher(content).find();
+        return SENSITIVE.matcher(content).find();
     }
 
     /**

@@ -6,7 +6,6 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.av.AvCustomChatRowProvider;
@@ -18,25 +17,18 @@ import com.lorraro.providence.model.AvInfo;
 import com.lorraro.providence.model.UserInfo;
 import com.lorraro.providence.ui.fragment.EaseChatFragment;
 
-import java.util.List;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 直播间的群聊（群 id 为课程的 ChatGroupID）。报名后（或老师、助教）才能发言；
- * 发出的消息带上昵称、头像、身份和 uid；收到针对自己的禁言、解除禁言通知时提示
+ * 直播间的群聊（群 id 为课程的 ChatGroupID）。报名后（或课程老师）才能发言；
+ * 发出的消息带上昵称、头像和身份
  */
 public class AvChatFragment extends EaseChatFragment {
 
     private static AvChatFragment instance;
     private AvInfo mAvInfo;
-
-    public interface EaseChatFragmentHelper extends EaseChatFragment.EaseChatFragmentHelper {
-        @Override
-        AvCustomChatRowProvider onSetCustomChatRowProvider();
-    }
 
     public AvChatFragment() {
         instance = this;
@@ -99,8 +91,7 @@ public class AvChatFragment extends EaseChatFragment {
     }
 
     private boolean isMaster() {
-        String uid = UserManager.getInstance().getUserInfo(getActivity()).getUid();
-        return uid.equalsIgnoreCase(mAvInfo.getMUID()) || uid.equalsIgnoreCase(mAvInfo.getZUID());
+        return AvMessageType.AV_MESSAGE_USER_TYPE_MASTER.equals(((AvActivity) getActivity()).checkSendMsgUserType());
     }
 
     @Override
@@ -109,20 +100,7 @@ public class AvChatFragment extends EaseChatFragment {
         message.setAttribute(AvMessageType.AV_MESSAGE_KEY_TYPE, AvMessageType.AV_MESSAGE_TYPE_PUBLIC);
         message.setAttribute(AvMessageType.AV_MESSAGE_KEY_NICKNAME, user.getNickname());
         message.setAttribute(AvMessageType.AV_MESSAGE_KEY_AVATAR_URL, user.getPhotoUrl());
-        message.setAttribute(AvMessageType.AV_MESSAGE_KEY_USER_TYPE, isMaster() ? AvMessageType.AV_MESSAGE_USER_TYPE_MASTER : AvMessageType.AV_MESSAGE_USER_TYPE_USER);
-        message.setAttribute(AvMessageType.AV_MESSAGE_KEY_USER_UID, user.getUid());
+        message.setAttribute(AvMessageType.AV_MESSAGE_KEY_USER_TYPE, ((AvActivity) getActivity()).checkSendMsgUserType());
         super.sendMessage(message);
-    }
-
-    @Override
-    public void onCmdMessageReceived(List<EMMessage> messages) {
-        String uid = UserManager.getInstance().getUserInfo(getActivity()).getUid();
-        for (EMMessage message : messages) {
-            if (toChatUsername.equals(message.getTo())
-                    && uid.equalsIgnoreCase(message.getStringAttribute(AvMessageType.AV_MESSAGE_KEY_USER_UID, ""))) {
-                boolean mute = AvMessageType.AV_MESSAGE_TYPE_METU.equals(message.getStringAttribute(AvMessageType.AV_MESSAGE_KEY_TYPE, ""));
-                getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), mute ? "您已被禁言" : "您已被解除禁言", Toast.LENGTH_LONG).show());
-            }
-        }
     }
 }

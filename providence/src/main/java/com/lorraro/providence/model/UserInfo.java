@@ -8,7 +8,6 @@ public class UserInfo {
     private String uid;
     private String nickname;
     private String photoUrl;
-    private String mobile;
     private TokenInfo tokenInfo;
 
     public String getUid() {
@@ -21,10 +20,6 @@ public class UserInfo {
 
     public String getPhotoUrl() {
         return photoUrl;
-    }
-
-    public String getMobile() {
-        return mobile;
     }
 
     public TokenInfo getTokenInfo() {

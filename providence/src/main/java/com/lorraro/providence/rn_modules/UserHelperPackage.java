@@ -16,14 +16,11 @@ import java.util.List;
  */
 public class UserHelperPackage implements ReactPackage {
 
-    public UserHelperModule userHelperModule;
-
     @Override
     public List<NativeModule> createNativeModules(
             ReactApplicationContext reactContext) {
-        userHelperModule = new UserHelperModule(reactContext);
         List<NativeModule> modules = new ArrayList<>();
-        modules.add(userHelperModule);
+        modules.add(new UserHelperModule(reactContext));
         return modules;
     }
 

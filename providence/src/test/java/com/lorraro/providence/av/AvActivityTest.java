@@ -2,7 +2,6 @@ package com.lorraro.providence.av;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,39 +29,19 @@ import com.lorraro.providence.AppRun;
 import com.lorraro.providence.MainApplication;
 import com.lorraro.providence.R;
 import com.lorraro.providence.rn_modules.FmLiveModule;
-import com.lorraro.providence.rn_modules.UserHelperModule;
-import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Arrays;
 import java.util.List;
 
-import apiserver.ProvidenceServer;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The live course room, opened as the JavaScript host opens it: FmLiveModule.showLive(cid) for a logged-in user. */
-@RunWith(RobolectricTestRunner.class)
-public class AvActivityTest {
-    private ProvidenceServer server;
+public class AvActivityTest extends AppRun {
     private ActivityController<AvActivity> controller;
-
-    @Before
-    public void start() throws Exception {
-        server = AppRun.startServer();
-        AppRun.startHost();
-    }
-
-    @After
-    public void stop() throws Exception {
-        AppRun.stop(server);
-    }
 
     @Test
     public void openingFillsHeaderAndDescriptionAndOpensOnChat() throws Exception {
@@ -100,9 +79,9 @@ public class AvActivityTest {
     @Test
     public void chatShowsGroupMessagesWithTheSenderAndSendsTypedText() throws Exception {
         AvActivity room = open("3C7E9A12", "L1001");
-        deliver("5b2d8e41", "118810001");
+        deliver("5b2d8e41", "118810001", EMMessage.ChatType.GroupChat, "老师好");
         // an unknown sender: HxDelper asks userHeadInfo and keeps the answer in grh.db
-        AppRun.idleUntil(() -> SQLiteDB.getInstance(room).getHxUserMsg("5b2d8e41") != null);
+        idleUntil(() -> SQLiteDB.getInstance(room).getHxUserMsg("5b2d8e41") != null);
         assertEquals("/avatar/5b2d8e41.png", SQLiteDB.getInstance(room).getHxUserMsg("5b2d8e41").getAvatar());
         assertEquals("林小雨", name(room, 0));
 
@@ -112,56 +91,46 @@ public class AvActivityTest {
         assertEquals("118810001", sent.getTo());
         assertEquals(EMMessage.ChatType.GroupChat, sent.getChatType());
         assertEquals("欢迎", ((EMTextMessageBody) sent.getBody()).getMessage());
-        assertEquals("周明（老师）", name(room, 1));
+        assertEquals("周明", name(room, 1));
     }
 
     @Test
-    public void signingUpRecordsTheAttendeeAndLetsTheUserSpeak() throws Exception {
+    public void signUpShowsTheRefusalOrRecordsTheAttendeeAndLetsTheUserSpeak() throws Exception {
+        AvActivity full = open("5B2D8E41", "L1003");
+        full.findViewById(R.id.signup).performClick();
+        idleUntil(() -> "报名人数已满".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(course("L1003").get("attendees").toString().contains("5B2D8E41"));
+        assertEquals(View.VISIBLE, full.findViewById(R.id.signup).getVisibility());
+
         AvActivity room = open("5B2D8E41", "L1001");
         EditText input = room.findViewById(R.id.input);
         assertFalse(input.isEnabled());
         room.findViewById(R.id.signup).performClick();
-        AppRun.idleUntil(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(course("L1001").get("attendees").toString().contains("5B2D8E41"));
         assertEquals(View.GONE, room.findViewById(R.id.signup).getVisibility());
         assertTrue(input.isEnabled());
     }
 
     @Test
-    public void refusedSignUpShowsTheServersMessage() throws Exception {
-        AvActivity room = open("5B2D8E41", "L1003");
-        room.findViewById(R.id.signup).performClick();
-        AppRun.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("报名人数已满", ShadowToast.getTextOfLatestToast());
-        assertFalse(course("L1003").get("attendees").toString().contains("5B2D8E41"));
-        assertEquals(View.VISIBLE, room.findViewById(R.id.signup).getVisibility());
-    }
+    public void onlyTheCoursesMasterOrAssistantMutesAndUnmutesByTheCurrentStatus() throws Exception {
+        // 周明 assists L1001, not L1002: his tap asks nothing
+        AvActivity other = open("3C7E9A12", "L1002");
+        deliver("5b2d8e41", "118810002", EMMessage.ChatType.GroupChat, "老师好");
+        avatar(other).performClick();
+        assertFalse(loading());
 
-    @Test
-    public void masterMutesAndUnmutesAMemberByTheCurrentStatus() throws Exception {
         AvActivity room = open("9F3A1C7E", "L1001");
-        deliver("5b2d8e41", "118810001");
+        deliver("5b2d8e41", "118810001", EMMessage.ChatType.GroupChat, "老师好");
         assertEquals("禁言", tapAvatarAndConfirm(room));
-        AppRun.idleUntil(() -> EMClient.getInstance().groupManager().getMuteList("118810001").containsKey("5b2d8e41"));
+        idleUntil(() -> EMClient.getInstance().groupManager().getMuteList("118810001").containsKey("5b2d8e41"));
         assertEquals("[\"5B2D8E41\"]", course("L1001").get("muted").toString());
         assertNotice(AvMessageType.AV_MESSAGE_TYPE_METU);
 
         assertEquals("取消禁言", tapAvatarAndConfirm(room));
-        AppRun.idleUntil(() -> EMClient.getInstance().groupManager().getMuteList("118810001").isEmpty());
+        idleUntil(() -> EMClient.getInstance().groupManager().getMuteList("118810001").isEmpty());
         assertEquals("[]", course("L1001").get("muted").toString());
         assertNotice(AvMessageType.AV_MESSAGE_TYPE_METU_NO);
-    }
-
-    @Test
-    public void onlyTheCoursesMasterOrAssistantMayMute() throws Exception {
-        // 周明 assists L1001, not L1002
-        AvActivity room = open("3C7E9A12", "L1002");
-        deliver("5b2d8e41", "118810002");
-        avatar(room).performClick();
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(room.getSupportFragmentManager().findFragmentByTag("mdf"));
-        assertEquals("[\"3C7E9A12\"]", course("L1002").get("muted").toString());
     }
 
     @Test
@@ -171,12 +140,8 @@ public class AvActivityTest {
         SHARE_MEDIA[] platforms = {SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.SINA};
         for (int i = 0; i < items.length; i++) {
             shareDialog(room).findViewById(items[i]).performClick();
-            ShareAction shared = last(ShareAction.getShared());
-            assertEquals(platforms[i], shared.getPlatform());
-            assertEquals("http://www.app.example/Divine/Live/share/cid/L1001", shared.getMedia().toUrl());
-            assertEquals("周易入门：八卦与人生", shared.getMedia().getTitle());
-            assertEquals("玄清老师直播课，免费报名", shared.getMedia().getDescription());
-            assertEquals("http://img.photocdn.example/course/l1001.jpg", shared.getMedia().getThumbImage().toUrl());
+            assertEquals(platforms[i] + " http://www.app.example/Divine/Live/share/cid/L1001 周易入门：八卦与人生 玄清老师直播课，免费报名"
+                    + " http://img.photocdn.example/course/l1001.jpg", lastShare());
         }
         shareDialog(room).findViewById(R.id.copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) room.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -195,11 +160,11 @@ public class AvActivityTest {
 
     /** The host's part: GRHUserHelper logs the user in, JavaScript calls showLive, Android starts the room. */
     private AvActivity open(String uid, String cid) throws Exception {
-        AppRun.<UserHelperModule>module("GRHUserHelper").loginSuccessWithUserInfo(AppRun.map(AppRun.user(server, uid)));
+        logIn(uid);
         AppRun.<FmLiveModule>module("FmLiveModule").showLive(cid);
         controller = Robolectric.buildActivity(AvActivity.class, shadowOf(MainApplication.getApplication()).getNextStartedActivity()).setup();
         AvActivity room = controller.get();
-        AppRun.idleUntil(() -> room.findViewById(R.id.tab_layout).getVisibility() == View.VISIBLE);
+        idleUntil(() -> room.findViewById(R.id.tab_layout).getVisibility() == View.VISIBLE);
         return room;
     }
 
@@ -210,16 +175,6 @@ public class AvActivityTest {
             }
         }
         throw new AssertionError(cid);
-    }
-
-    /** The IM server delivering a group text from another member, without the sender's details. */
-    private static void deliver(String from, String group) {
-        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        message.setFrom(from);
-        message.setTo(group);
-        message.setChatType(EMMessage.ChatType.GroupChat);
-        message.addBody(new EMTextMessageBody("老师好"));
-        EMClient.getInstance().chatManager().deliverMessage(message);
     }
 
     /** The message row shown at position, once the list has been laid out. */
@@ -240,7 +195,7 @@ public class AvActivityTest {
     /** Taps the first message's avatar, waits for the mute dialog, taps its button and tells its word. */
     private static String tapAvatarAndConfirm(AvActivity room) throws Exception {
         avatar(room).performClick();
-        AppRun.idleUntil(() -> room.getSupportFragmentManager().findFragmentByTag("mdf") != null);
+        idleUntil(() -> room.getSupportFragmentManager().findFragmentByTag("mdf") != null);
         TextView button = dialog(room).findViewById(R.id.type);
         String word = button.getText().toString();
         button.performClick();

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,23 +20,14 @@ import com.lorraro.providence.av.VodPlayerActivity;
 import com.lorraro.providence.http.UrlConstants;
 import com.lorraro.providence.rn_modules.EClassRoomModule;
 import com.lorraro.providence.rn_modules.RecordEClassModule;
-import com.lorraro.providence.rn_modules.UserHelperModule;
 import com.lorraro.providence.ui.CreateCourseActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
-import apiserver.ProvidenceServer;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -48,34 +37,25 @@ import org.robolectric.shadows.util.DataSource;
  * Recording a voice lesson, opened as the JavaScript host opens it for the master: RecordEClassModule.recordEClassVideo().
  * The take's length is what the chronometer shows, so the main looper's clock stands in for the minutes.
  */
-@RunWith(RobolectricTestRunner.class)
-public class RecordActivityTest {
-    private ProvidenceServer server;
+public class RecordActivityTest extends AppRun {
     private RecordActivity rec;
 
     @Before
     public void start() throws Exception {
-        server = AppRun.startServer();
         com.qiniu.android.collect.Config.isUpload = false;
         // made once at the app's start, and left by the test before
         new File(SDCardCtrl.AUDIOPATH).mkdirs();
         SDCardCtrl.deleteFileList(SDCardCtrl.AUDIOPATH);
-        AppRun.startHost();
-        AppRun.<UserHelperModule>module("GRHUserHelper").loginSuccessWithUserInfo(AppRun.map(AppRun.user(server, "9F3A1C7E")));
+        logIn("9F3A1C7E");
         AppRun.<RecordEClassModule>module("RecordEClassModule").recordEClassVideo();
         rec = Robolectric.buildActivity(RecordActivity.class, shadowOf(MainApplication.getApplication()).getNextStartedActivity()).setup().get();
         // the window manager shows the window (a shown window lets the chronometer tick)
         rec.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
     }
 
-    @After
-    public void stop() throws Exception {
-        AppRun.stop(server);
-    }
-
     @Test
     public void recordsATakeForTheChosenCourseAndPlaysItBack() throws Exception {
-        assertEquals("[请选择课程, 六爻占卜精讲, 2节, 姓名学基础, 2节, 创建课程]", texts(picker(null)));
+        assertEquals("[请选择课程, 六爻占卜精讲, 2节, 姓名学基础, 2节, 创建课程]", shownTexts(picker(null)));
         pick(picker(null), 0);
         assertEquals("六爻占卜精讲", text(R.id.curCourseName));
         tap(R.id.next);
@@ -125,7 +105,7 @@ public class RecordActivityTest {
         Dialog picker = picker(null);
         picker.findViewById(com.hyphenate.easeui.R.id.createCourse).performClick();
         CreateCourseActivity create = Robolectric.buildActivity(CreateCourseActivity.class, shadowOf(rec).getNextStartedActivity()).setup().get();
-        assertEquals("[返回, 创建课程, 课程标题, 课程分类, 请选择分类, 小节数, 简介, 提交]", texts(create.getWindow().getDecorView()));
+        assertEquals("[返回, 创建课程, 课程标题, 课程分类, 请选择分类, 小节数, 简介, 提交]", shownTexts(create));
         ((EditText) create.findViewById(R.id.edit_title)).setText("梅花易数入门");
         ((EditText) create.findViewById(R.id.edit_desc)).setText("以数起卦，体用生克。");
         ((EditText) create.findViewById(R.id.edit_count)).setText("8");
@@ -134,11 +114,11 @@ public class RecordActivityTest {
 
         create.findViewById(R.id.textview_type).performClick();
         idle(10);
-        assertEquals("[手相面相, 易经风水, 起名择日, 紫薇斗数, 数字能量]", texts(ShadowDialog.getLatestDialog()));
+        assertEquals("[手相面相, 易经风水, 起名择日, 紫薇斗数, 数字能量]", shownTexts(ShadowDialog.getLatestDialog()));
         pick(ShadowDialog.getLatestDialog(), 3);
         assertEquals("紫薇斗数", ((TextView) create.findViewById(R.id.textview_type)).getText().toString());
         create.findViewById(R.id.submit).performClick();
-        AppRun.idleUntil(create::isFinishing);
+        idleUntil(create::isFinishing);
         JsonObject course = server.data().getAsJsonArray("college").get(2).getAsJsonObject();
         assertEquals("梅花易数入门 7 8 9F3A1C7E", course.get("Title").getAsString() + " " + course.get("Type") + " " + course.get("PlanNum") + " "
                 + course.get("MUID").getAsString());
@@ -146,7 +126,7 @@ public class RecordActivityTest {
         // back on the recorder no course is chosen yet: recording asks for one
         tap(R.id.start_audio);
         Dialog again = picker(picker);
-        assertEquals("[请选择课程, 六爻占卜精讲, 2节, 姓名学基础, 2节, 梅花易数入门, 0节, 创建课程]", texts(again));
+        assertEquals("[请选择课程, 六爻占卜精讲, 2节, 姓名学基础, 2节, 梅花易数入门, 0节, 创建课程]", shownTexts(again));
         pick(again, 2);
         assertEquals("梅花易数入门", text(R.id.curCourseName));
     }
@@ -163,13 +143,13 @@ public class RecordActivityTest {
 
         CreateCourseActivity upload = Robolectric.buildActivity(CreateCourseActivity.class, next).setup().get();
         assertEquals("[返回, 创建语音, 所属课程, 姓名学基础, 小节标题, 课程分类, 请选择分类, 小节数, 3, 简介, 提交]",
-                texts(upload.getWindow().getDecorView()));
+                shownTexts(upload));
         upload.findViewById(R.id.submit).performClick();
         assertEquals("小节标题不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) upload.findViewById(R.id.edit_title)).setText("第三讲 数理吉凶");
         ((EditText) upload.findViewById(R.id.edit_desc)).setText("八十一数的吉凶");
         upload.findViewById(R.id.submit).performClick();
-        AppRun.idleUntil(upload::isFinishing);
+        idleUntil(upload::isFinishing);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         assertArrayEquals(audio, server.file(key));
 
@@ -184,13 +164,10 @@ public class RecordActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(UrlConstants.HOST + "media/" + key), new ShadowMediaPlayer.MediaInfo(121000, 0));
         AppRun.<EClassRoomModule>module("EClassRoomModule").showEClassRoom("C2002");
         VodPlayerActivity vod = Robolectric.buildActivity(VodPlayerActivity.class, shadowOf(rec.getApplication()).getNextStartedActivity()).setup().get();
-        AppRun.idleUntil(() -> MainApplication.getApplication().mMediaPlayer.isPlaying());
-        ArrayList<View> back = new ArrayList<>();
-        vod.getWindow().getDecorView().findViewsWithText(back, "上一节", View.FIND_VIEWS_WITH_TEXT);
-        back.get(0).performClick();
-        idle(10);
+        idleUntil(() -> MainApplication.getApplication().mMediaPlayer.isPlaying());
+        click(vod, "上一节");
         assertEquals("[分享, 关闭, 姓名学基础, 玄清, 第三讲 数理吉凶, 00:00, 02:01, 上一节, 播放/暂停, 下一节, 简介, 目录]",
-                texts(vod.getWindow().getDecorView()));
+                shownTexts(vod));
     }
 
     /** Starts a new take and lets ms of it pass; returns its file. */
@@ -202,16 +179,8 @@ public class RecordActivityTest {
 
     /** The course picker once it shows, other than the one before. */
     private Dialog picker(Dialog before) throws Exception {
-        AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(com.hyphenate.easeui.R.id.createCourse) != null);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(com.hyphenate.easeui.R.id.createCourse) != null);
         return ShadowDialog.getLatestDialog();
-    }
-
-    private void pick(Dialog dialog, int position) {
-        RecyclerView list = dialog.findViewById(com.hyphenate.easeui.R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.getChildAt(position).performClick();
-        idle(10);
     }
 
     /** Taps the view and lets the 100 ms the recorder's buttons wait pass. */
@@ -222,19 +191,5 @@ public class RecordActivityTest {
 
     private String text(int id) {
         return ((TextView) rec.findViewById(id)).getText().toString();
-    }
-
-    private static String texts(Dialog dialog) {
-        return texts(dialog.getWindow().getDecorView());
-    }
-
-    private static String texts(View view) {
-        List<String> texts = AppRun.texts(view);
-        texts.removeAll(Collections.singleton(""));
-        return texts.toString();
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }

@@ -5,47 +5,29 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableNativeMap;
 import com.lorraro.providence.AppRun;
 import com.lorraro.providence.MainApplication;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
-import apiserver.ProvidenceServer;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class PayModuleTest {
-    private ProvidenceServer server;
-    private ReactApplicationContext host;
-    private PayModule pay;
-
-    @Before
-    public void start() throws Exception {
-        server = AppRun.startServer();
-        host = AppRun.startHost();
-        pay = AppRun.module("PayModule");
-    }
-
-    @After
-    public void stop() throws Exception {
-        AppRun.stop(server);
-    }
+public class PayModuleTest extends AppRun {
 
     @Test
     public void alipayAnswersUnpaidToJavaScript() throws Exception {
         Map<String, Object> charge = new HashMap<>();
         charge.put("channel", "ali_app");
         charge.put("chargeString", "app_id=2016&biz_content={\"out_trade_no\":\"O1001\"}&sign=abc");
-        pay.zentaLorPay(AppRun.map(charge));
+        AppRun.<PayModule>module("PayModule").zentaLorPay(map(charge));
 
-        AppRun.idleUntil(() -> !host.getDeviceEvents().isEmpty());
+        idleUntil(() -> !host.getDeviceEvents().isEmpty());
         assertEquals("ZentalorPayNotification", host.getDeviceEvents().get(0).name);
         Map<String, Object> result = ((ReadableMap) host.getDeviceEvents().get(0).data).toHashMap();
         assertEquals("6001", result.get("resultStatus"));
@@ -53,7 +35,7 @@ public class PayModuleTest {
     }
 
     @Test
-    public void wechatRequestIsNotSentWithoutTheApp() throws Exception {
+    public void wechatWithoutTheAppAndOtherChannelsAnswerNothing() throws Exception {
         Map<String, Object> charge = new HashMap<>();
         charge.put("channel", "wx_app");
         charge.put("partnerid", "1900000109");
@@ -62,21 +44,20 @@ public class PayModuleTest {
         charge.put("noncestr", "5K8264ILTKCH16CQ2502SI8ZNMTM67VS");
         charge.put("timestamp", 1500000000.0);
         charge.put("sign", "C380BEC2BFD727A4B6845133519F3AD6");
-        pay.zentaLorPay(AppRun.map(charge));
+        AppRun.<PayModule>module("PayModule").zentaLorPay(map(charge));
+        // another channel: nothing of the charge is read past its channel, so no payment starts
+        List<String> read = new ArrayList<>();
+        AppRun.<PayModule>module("PayModule").zentaLorPay(new WritableNativeMap(Collections.singletonMap("channel", "upacp")) {
+            @Override
+            public String getString(String name) {
+                read.add(name);
+                return super.getString(name);
+            }
+        });
+        assertEquals("[channel, channel]", read.toString());
 
-        AppRun.idleUntil(() -> true);
+        idleUntil(() -> true);
         assertNull(shadowOf(MainApplication.getApplication()).getNextStartedActivity());
-        assertTrue(host.getDeviceEvents().isEmpty());
-    }
-
-    @Test
-    public void otherChannelDoesNothing() throws Exception {
-        Map<String, Object> charge = new HashMap<>();
-        charge.put("channel", "upacp");
-        pay.zentaLorPay(AppRun.map(charge));
-
-        Thread.sleep(200);
-        AppRun.idleUntil(() -> true);
         assertTrue(host.getDeviceEvents().isEmpty());
     }
 }

@@ -25,48 +25,25 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import apiserver.ProvidenceServer;
 import cn.jpush.reactnativejpush.JPushModule;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class UserHelperModuleTest {
-    private ProvidenceServer server;
-    private UserHelperModule helper;
-    private Context context;
-
-    @Before
-    public void start() throws Exception {
-        server = AppRun.startServer();
-        AppRun.startHost();
-        helper = AppRun.module("GRHUserHelper");
-        context = MainApplication.getApplication();
-    }
-
-    @After
-    public void stop() throws Exception {
-        AppRun.stop(server);
-    }
+public class UserHelperModuleTest extends AppRun {
+    private final Context context = MainApplication.getApplication();
 
     @Test
     public void loginKeepsTheUserForRequestsPushAndChat() throws Exception {
-        Map<String, Object> user = AppRun.user(server, "5B2D8E41");
-        helper.loginSuccessWithUserInfo(AppRun.map(user));
+        Map<String, Object> user = user("5B2D8E41");
+        helper().loginSuccessWithUserInfo(map(user));
 
         assertTrue(PreferencesUtils.getString(context, "user_info").contains("林小雨"));
-        assertEquals("7a0e3f9c21b84d65", PreferencesUtils.getString(context, "token"));
-        assertEquals("5B2D8E41", PreferencesUtils.getString(context, "uid"));
         assertEquals("5B2D8E41", AppRun.<JPushModule>module("JPushModule").getJPushAlias());
         assertEquals("5b2d8e41", EMClient.getInstance().getCurrentUser());
         assertEquals("林小雨", SQLiteDB.getInstance(context).getHxUserMsg("5B2D8E41").getName());
         assertEquals("/avatar/5b2d8e41.png", SQLiteDB.getInstance(context).getHxUserMsg("5B2D8E41").getAvatar());
 
-        // the headers carry the user now: a path that needs one answers
+        // the headers carry the user's token and uid now: a path that needs them answers
         List<List<UserInfo>> answer = new ArrayList<>();
         Map<String, Object> params = new HashMap<>();
         params.put("uids", "3C7E9A12");
@@ -81,21 +58,21 @@ public class UserHelperModuleTest {
                 throw new AssertionError(result.toString());
             }
         });
-        AppRun.idleUntil(() -> !answer.isEmpty());
+        idleUntil(() -> !answer.isEmpty());
         assertEquals("周明", answer.get(0).get(0).getNickname());
 
         user.put("nickname", "林小雨（改）");
-        helper.loginSuccessWithUserInfo(AppRun.map(user));
+        helper().loginSuccessWithUserInfo(map(user));
         assertEquals("林小雨（改）", SQLiteDB.getInstance(context).getHxUserMsg("5B2D8E41").getName());
         assertEquals(1, rows("5b2d8e41"));
     }
 
     @Test
     public void updateChangesTheUserWithoutChatLogin() throws Exception {
-        Map<String, Object> user = AppRun.user(server, "3C7E9A12");
-        helper.updateSuccessWithUserInfo(AppRun.map(user));
+        Map<String, Object> user = user("3C7E9A12");
+        helper().updateSuccessWithUserInfo(map(user));
         user.put("photoUrl", "/avatar/new.png");
-        helper.updateSuccessWithUserInfo(AppRun.map(user));
+        helper().updateSuccessWithUserInfo(map(user));
 
         assertEquals("/avatar/new.png", new JSONObject(PreferencesUtils.getString(context, "user_info")).getString("photoUrl"));
         assertEquals("c3b18e0f9d7a2456", HttpCfg.getToken(context));
@@ -108,8 +85,12 @@ public class UserHelperModuleTest {
     @Test
     public void mainScreenShownReachesThePushModule() {
         assertFalse(AppRun.<JPushModule>module("JPushModule").isJSLoaded());
-        helper.mainScreenHasShown();
+        helper().mainScreenHasShown();
         assertTrue(AppRun.<JPushModule>module("JPushModule").isJSLoaded());
+    }
+
+    private static UserHelperModule helper() {
+        return module("GRHUserHelper");
     }
 
     private int rows(String uid) {

@@ -16,38 +16,23 @@ import android.widget.ListView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.widget.EaseChatMessageList;
 import com.lorraro.providence.AppRun;
 import com.lorraro.providence.MainApplication;
 import com.lorraro.providence.R;
-import com.lorraro.providence.rn_modules.UserHelperModule;
 
 import java.util.ArrayList;
 
-import apiserver.ProvidenceServer;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-@RunWith(RobolectricTestRunner.class)
-public class ChatActivityTest {
-    private ProvidenceServer server;
+public class ChatActivityTest extends AppRun {
 
     @Before
     public void start() throws Exception {
-        server = AppRun.startServer();
-        AppRun.startHost();
-        AppRun.<UserHelperModule>module("GRHUserHelper").loginSuccessWithUserInfo(AppRun.map(AppRun.user(server, "5B2D8E41")));
-    }
-
-    @After
-    public void stop() throws Exception {
-        AppRun.stop(server);
+        logIn("5B2D8E41");
     }
 
     @Test
@@ -66,13 +51,9 @@ public class ChatActivityTest {
         assertEquals("9f3a1c7e", message.getTo());
         assertEquals(EMMessage.Status.SUCCESS, message.status());
 
-        EMMessage answer = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        answer.setFrom("9f3a1c7e");
-        answer.setTo("5b2d8e41");
-        answer.addBody(new EMTextMessageBody("私下联系不安全，就在这里说吧。"));
-        EMClient.getInstance().chatManager().deliverMessage(answer);
+        deliver("9f3a1c7e", "5b2d8e41", EMMessage.ChatType.Chat, "私下联系不安全，就在这里说吧。");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[5b2d8e41, 老师，我的微信是lin95312, 9f3a1c7e, 私下联系不安全，就在这里说吧。]", AppRun.texts(list(activity)).toString());
+        assertEquals("[5b2d8e41, 老师，我的微信是lin95312, 9f3a1c7e, 私下联系不安全，就在这里说吧。]", texts(list(activity)).toString());
 
         ArrayList<View> bubble = new ArrayList<>();
         list(activity).findViewsWithText(bubble, "老师，我的微信是lin95312", View.FIND_VIEWS_WITH_TEXT);

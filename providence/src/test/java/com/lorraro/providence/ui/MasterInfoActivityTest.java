@@ -6,38 +6,17 @@ import static org.junit.Assert.assertSame;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.facebook.react.bridge.ReactApplicationContext;
 import com.lorraro.providence.AppRun;
 import com.lorraro.providence.MainApplication;
-import com.lorraro.providence.rn_modules.UserHelperModule;
 
-import apiserver.ProvidenceServer;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class MasterInfoActivityTest {
-    private ProvidenceServer server;
-    private ReactApplicationContext host;
-
-    @Before
-    public void start() throws Exception {
-        server = AppRun.startServer();
-        host = AppRun.startHost();
-        AppRun.<UserHelperModule>module("GRHUserHelper").loginSuccessWithUserInfo(AppRun.map(AppRun.user(server, "5B2D8E41")));
-    }
-
-    @After
-    public void stop() throws Exception {
-        AppRun.stop(server);
-    }
+public class MasterInfoActivityTest extends AppRun {
 
     @Test
     public void startsComponentZhanbuWithTheMasterDetailOptions() {
+        logIn("5B2D8E41");
         MasterInfoActivity activity = Robolectric.buildActivity(MasterInfoActivity.class,
                 new Intent(MainApplication.getApplication(), MasterInfoActivity.class)).setup().get();
         assertEquals("zhanbu", activity.getReactActivityDelegate().getMainComponentName());

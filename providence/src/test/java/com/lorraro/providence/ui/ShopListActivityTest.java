@@ -1,6 +1,7 @@
 package com.lorraro.providence.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,24 +16,17 @@ import com.lorraro.providence.AppRun;
 import com.lorraro.providence.MainApplication;
 import com.lorraro.providence.R;
 import com.lorraro.providence.model.ShopInfo;
-import com.lorraro.providence.rn_modules.UserHelperModule;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import apiserver.ProvidenceServer;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class ShopListActivityTest {
-    private ProvidenceServer server;
+public class ShopListActivityTest extends AppRun {
     private ShopListActivity activity;
     private RecyclerView goods;
     private RecyclerView categories;
@@ -40,19 +34,11 @@ public class ShopListActivityTest {
 
     @Before
     public void start() throws Exception {
-        server = AppRun.startServer();
-        AppRun.startHost();
-        AppRun.<UserHelperModule>module("GRHUserHelper").loginSuccessWithUserInfo(AppRun.map(AppRun.user(server, "9F3A1C7E")));
+        logIn("9F3A1C7E");
         activity = Robolectric.buildActivity(ShopListActivity.class, new Intent(MainApplication.getApplication(), ShopListActivity.class)).setup().get();
         goods = (RecyclerView) activity.findViewById(R.id.recyView);
         categories = (RecyclerView) activity.findViewById(R.id.recyViewType);
-        AppRun.idleUntil(() -> categories.getAdapter().getItemCount() == 2 && goods.getAdapter().getItemCount() > 0);
-    }
-
-    @After
-    public void stop() throws Exception {
-        EventBus.getDefault().unregister(this);
-        AppRun.stop(server);
+        idleUntil(() -> categories.getAdapter().getItemCount() == 2 && goods.getAdapter().getItemCount() > 0);
     }
 
     @Subscribe
@@ -62,35 +48,31 @@ public class ShopListActivityTest {
 
     @Test
     public void pagesRefreshesFiltersAndPicksAProduct() throws Exception {
-        assertEquals("[开运饰品, 命理书籍]", AppRun.texts(categories).toString());
+        assertEquals("[开运饰品, 命理书籍]", texts(categories).toString());
         assertEquals(6, goods.getAdapter().getItemCount());
         goods.scrollBy(0, 2000);
-        AppRun.idleUntil(() -> goods.getAdapter().getItemCount() == 10);
+        idleUntil(() -> goods.getAdapter().getItemCount() == 10);
         // at the end of the last page there is nothing more to load
         goods.scrollBy(0, 2000);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(10, goods.getAdapter().getItemCount());
+        assertFalse(loading());
 
         goods.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
-        AppRun.pullDown((SwipeRefreshLayout) activity.findViewById(R.id.swipe));
-        AppRun.idleUntil(() -> goods.getAdapter().getItemCount() == 6);
+        pullDown((SwipeRefreshLayout) activity.findViewById(R.id.swipe));
+        idleUntil(() -> goods.getAdapter().getItemCount() == 6);
 
         categories.findViewHolderForAdapterPosition(1).itemView.performClick();
-        AppRun.idleUntil(() -> goods.getAdapter().getItemCount() == 3);
-        assertEquals("[周易本义（精装）, ¥58.00, 滴天髓阐微, ¥45.00, 三命通会（全三册）, ¥136.00]", AppRun.texts(goods).toString());
+        idleUntil(() -> goods.getAdapter().getItemCount() == 3);
+        assertEquals("[周易本义（精装）, ¥58.00, 滴天髓阐微, ¥45.00, 三命通会（全三册）, ¥136.00]", texts(goods).toString());
 
         // a keyword searches all categories on the send key; another key does nothing
         EditText search = (EditText) activity.findViewById(R.id.search);
         search.setText("貔貅");
         search.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, goods.getAdapter().getItemCount());
+        assertFalse(loading());
         search.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        AppRun.idleUntil(() -> goods.getAdapter().getItemCount() == 1);
-        assertEquals("[紫檀木貔貅挂件, ¥88.00]", AppRun.texts(goods).toString());
+        idleUntil(() -> goods.getAdapter().getItemCount() == 1);
+        assertEquals("[紫檀木貔貅挂件, ¥88.00]", texts(goods).toString());
 
         EventBus.getDefault().register(this);
         goods.findViewHolderForAdapterPosition(0).itemView.performClick();

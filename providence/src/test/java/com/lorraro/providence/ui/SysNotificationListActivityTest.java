@@ -10,41 +10,20 @@ import android.view.View;
 import com.lorraro.providence.AppRun;
 import com.lorraro.providence.MainApplication;
 import com.lorraro.providence.R;
-import com.lorraro.providence.rn_modules.UserHelperModule;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import apiserver.ProvidenceServer;
 import cn.jpush.reactnativejpush.JPushModule;
 import cn.jpush.reactnativejpush.dao.NotificationDao;
 import cn.jpush.reactnativejpush.event.UnreadMsgCountChangeEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class SysNotificationListActivityTest {
-    private ProvidenceServer server;
+public class SysNotificationListActivityTest extends AppRun {
     private final List<UnreadMsgCountChangeEvent> events = new ArrayList<>();
-
-    @Before
-    public void start() throws Exception {
-        server = AppRun.startServer();
-        AppRun.startHost();
-        AppRun.<UserHelperModule>module("GRHUserHelper").loginSuccessWithUserInfo(AppRun.map(AppRun.user(server, "5B2D8E41")));
-    }
-
-    @After
-    public void stop() throws Exception {
-        EventBus.getDefault().unregister(this);
-        AppRun.stop(server);
-    }
 
     @Subscribe
     public void onUnreadChanged(UnreadMsgCountChangeEvent event) {
@@ -53,6 +32,7 @@ public class SysNotificationListActivityTest {
 
     @Test
     public void listsDeliveredNotificationsAndATapMarksOneRead() throws Exception {
+        logIn("5B2D8E41");
         MainApplication app = MainApplication.getApplication();
         JPushModule.receiveNotification(app, "订单D20240518001已完成", "请为玄清老师评价", "{\"doid\":\"D20240518001\"}");
         // extras that are no JSON: the tap still marks the notification read
@@ -60,13 +40,13 @@ public class SysNotificationListActivityTest {
         SysNotificationListActivity activity = Robolectric.buildActivity(SysNotificationListActivity.class,
                 new Intent(app, SysNotificationListActivity.class)).setup().get();
         RecyclerView rows = (RecyclerView) activity.findViewById(R.id.rylv);
-        AppRun.idleUntil(() -> rows.getChildCount() == 2);
-        assertEquals("直播课即将开始", AppRun.texts(rows.getChildAt(0)).get(0));
+        idleUntil(() -> rows.getChildCount() == 2);
+        assertEquals("直播课即将开始", texts(rows.getChildAt(0)).get(0));
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.imgReadStatus).getVisibility());
 
         EventBus.getDefault().register(this);
         rows.getChildAt(0).performClick();
-        AppRun.idleUntil(() -> rows.getChildAt(0).findViewById(R.id.imgReadStatus).getVisibility() == View.INVISIBLE);
+        idleUntil(() -> rows.getChildAt(0).findViewById(R.id.imgReadStatus).getVisibility() == View.INVISIBLE);
         assertEquals(1, events.size());
         assertTrue(new NotificationDao(app).getPushInfoList().get(0).isReaded());
         assertEquals(broken, new NotificationDao(app).getPushInfoList().get(0).getId());

@@ -12,34 +12,15 @@ import com.lorraro.providence.AppRun;
 import com.lorraro.providence.MainApplication;
 import com.lorraro.providence.R;
 import com.lorraro.providence.http.UrlConstants;
-import com.lorraro.providence.rn_modules.UserHelperModule;
 
-import apiserver.ProvidenceServer;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class WebViewActivityTest {
-    private ProvidenceServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = AppRun.startServer();
-        AppRun.startHost();
-        AppRun.<UserHelperModule>module("GRHUserHelper").loginSuccessWithUserInfo(AppRun.map(AppRun.user(server, "5B2D8E41")));
-    }
-
-    @After
-    public void stop() throws Exception {
-        AppRun.stop(server);
-    }
+public class WebViewActivityTest extends AppRun {
 
     @Test
     public void loadsTheUrlWithJavaScriptAndTheLeftButtonCloses() {
+        logIn("5B2D8E41");
         String url = UrlConstants.HOST + "Shop/Index/goodsShow/gid/G5002";
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent(MainApplication.getApplication(), WebViewActivity.class).putExtra("url", url)).setup().get();

@@ -1,6 +1,5 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseViewHolder: finds a row's views by id
-// (cached) and sets them with chained calls; addOnClickListener sends a child view's taps to the
-// adapter's OnItemChildClickListener.
+// (cached) and sets them with chained calls.
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -11,14 +10,9 @@ import android.widget.TextView;
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> mViews = new SparseArray<>();
-    private BaseQuickAdapter mAdapter;
 
     public BaseViewHolder(View view) {
         super(view);
-    }
-
-    void setAdapter(BaseQuickAdapter adapter) {
-        mAdapter = adapter;
     }
 
     @SuppressWarnings("unchecked")
@@ -51,16 +45,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     /** Visible, or invisible keeping its room. */
     public BaseViewHolder setVisible(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
-        return this;
-    }
-
-    public BaseViewHolder addOnClickListener(int viewId) {
-        getView(viewId).setOnClickListener(v -> {
-            int position = getAdapterPosition();
-            if (mAdapter != null && mAdapter.getOnItemChildClickListener() != null && position != RecyclerView.NO_POSITION) {
-                mAdapter.getOnItemChildClickListener().onItemChildClick(mAdapter, v, position);
-            }
-        });
         return this;
     }
 }

@@ -159,26 +159,19 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
         EMClient.getInstance().chatManager().removeMessageListener(this);
     }
 
-    /**
-     * 返回时本会话的消息都算已读
-     */
+    // 没有要收起的输入菜单，页面由 ChatActivity 关闭
     public void onBackPressed() {
-        EMClient.getInstance().chatManager().getConversation(toChatUsername).markAllMessagesAsRead();
     }
 
     // 本会话的新消息，在主线程刷新列表
-    protected void refreshFor(List<EMMessage> messages) {
+    @Override
+    public void onMessageReceived(List<EMMessage> messages) {
         for (EMMessage message : messages) {
-            if (toChatUsername.equals(message.conversationId()) && getActivity() != null) {
+            if (toChatUsername.equals(message.conversationId())) {
                 getActivity().runOnUiThread(() -> messageList.refreshSelectLast());
                 return;
             }
         }
-    }
-
-    @Override
-    public void onMessageReceived(List<EMMessage> messages) {
-        refreshFor(messages);
     }
 
     @Override
@@ -195,7 +188,6 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
 
     @Override
     public void onMessageRecalled(List<EMMessage> messages) {
-        refreshFor(messages);
     }
 
     @Override

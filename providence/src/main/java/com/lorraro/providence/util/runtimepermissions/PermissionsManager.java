@@ -22,7 +22,7 @@ public class PermissionsManager {
      * 权限申请结果回来时调用
      */
     public synchronized void notifyPermissionsChange(String[] permissions, int[] results) {
-        for (int i = 0; i < permissions.length && i < results.length; i++) {
+        for (int i = 0; i < permissions.length; i++) {
             Log.d(TAG, permissions[i] + (results[i] == PackageManager.PERMISSION_GRANTED ? " granted" : " denied"));
         }
     }

@@ -19,57 +19,43 @@ import com.lorraro.providence.MainApplication;
 import com.lorraro.providence.R;
 import com.lorraro.providence.http.UrlConstants;
 import com.lorraro.providence.rn_modules.HistoryChatModule;
-import com.lorraro.providence.rn_modules.UserHelperModule;
 import com.lorraro.providence.ui.WebViewActivity;
 
 import java.time.Duration;
 
-import apiserver.ProvidenceServer;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class HistoryActivityTest {
-    private ProvidenceServer server;
+public class HistoryActivityTest extends AppRun {
     private HistoryActivity activity;
     private ListView list;
 
     @Before
     public void start() throws Exception {
-        server = AppRun.startServer();
-        AppRun.startHost();
-        AppRun.<UserHelperModule>module("GRHUserHelper").loginSuccessWithUserInfo(AppRun.map(AppRun.user(server, "5B2D8E41")));
+        logIn("5B2D8E41");
         AppRun.<HistoryChatModule>module("EClassHistoryChatModule").showEHistoryChat("D20240518001");
         Intent intent = shadowOf(MainApplication.getApplication()).getNextStartedActivity();
         activity = Robolectric.buildActivity(HistoryActivity.class, intent).setup().get();
         list = ((HistoryChatMessageList) activity.findViewById(R.id.message_list)).getListView();
-        AppRun.idleUntil(() -> list.getCount() > 0);
-    }
-
-    @After
-    public void stop() throws Exception {
-        AppRun.stop(server);
+        idleUntil(() -> list.getCount() > 0);
     }
 
     @Test
     public void newestPageFirstThenOlderPagesOnPullDown() throws Exception {
         assertEquals(10, list.getCount());
-        assertEquals("[林小雨]", AppRun.texts(row(0)).toString());
+        assertEquals("[林小雨]", texts(row(0)).toString());
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.image).getVisibility());
-        assertEquals("[玄清（老师）, [语音] 1\"]", AppRun.texts(row(1)).toString());
-        assertEquals("[玄清（老师）, 紫檀木貔貅挂件\n¥88.00]", AppRun.texts(row(5)).toString());
-        assertEquals("[林小雨, 好的，谢谢老师！]", AppRun.texts(row(9)).toString());
+        assertEquals("[玄清（老师）, [语音] 1\"]", texts(row(1)).toString());
+        assertEquals("[玄清（老师）, 紫檀木貔貅挂件\n¥88.00]", texts(row(5)).toString());
+        assertEquals("[林小雨, 好的，谢谢老师！]", texts(row(9)).toString());
         // the senders the app did not know are fetched and kept
-        AppRun.idleUntil(() -> SQLiteDB.getInstance(activity).getHxUserMsg("admin") != null);
+        idleUntil(() -> SQLiteDB.getInstance(activity).getHxUserMsg("admin") != null);
         assertEquals("玄清", SQLiteDB.getInstance(activity).getHxUserMsg("9F3A1C7E").getName());
 
         pullDownAtTheFirstMessage();
-        AppRun.idleUntil(() -> list.getCount() == 13);
-        assertEquals("[林小雨, 老师您好，我想咨询一下今年的事业运。]", AppRun.texts(row(0)).toString());
+        idleUntil(() -> list.getCount() == 13);
+        assertEquals("[林小雨, 老师您好，我想咨询一下今年的事业运。]", texts(row(0)).toString());
 
         // pulling again at the first message: nothing older, the pull is switched off
         pullDownAtTheFirstMessage();
@@ -101,7 +87,7 @@ public class HistoryActivityTest {
     private void pullDownAtTheFirstMessage() throws Exception {
         list.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
-        AppRun.pullDown(messageList().getSwipeRefreshLayout());
+        pullDown(messageList().getSwipeRefreshLayout());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 

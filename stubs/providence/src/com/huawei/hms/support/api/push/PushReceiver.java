@@ -1,5 +1,5 @@
-// Stand-in for Huawei HMS's PushReceiver (the push service cannot be had here): a broadcast that
-// carries a "device_token" extra reaches onToken.
+// Stand-in for Huawei HMS's PushReceiver (the push service cannot be had here): the base of the
+// app's receiver, whose onToken no push service calls here.
 package com.huawei.hms.support.api.push;
 
 import android.content.BroadcastReceiver;
@@ -14,8 +14,5 @@ public class PushReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.hasExtra("device_token")) {
-            onToken(context, intent.getStringExtra("device_token"), intent.getExtras());
-        }
     }
 }
