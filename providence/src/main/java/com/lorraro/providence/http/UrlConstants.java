@@ -7,8 +7,8 @@ import com.lorraro.providence.biz.UserManager;
 public class UrlConstants {
     
     public static String HOST = "http://yaf.app.example/";
-    // 七牛上传地址（CreateCourseActivity 上传录音用）
-    public static String QINIU_UP_HOST = "upload.qiniup.com";
+    // 七牛上传地址（CreateCourseActivity 上传录音用）；为 null 时用七牛 SDK 自己的地址
+    public static String QINIU_UP_HOST = null;
     public static final String HOST_SHOP = "http://www.app.example/Shop/Index/goodsShow/gid/";
     public static final String HOST_FILE = "http://api.app.example/index.php?m=Api&c=Ztm&a=upload_file";
     public static final String IMG_HOST = "http://img.app.example";

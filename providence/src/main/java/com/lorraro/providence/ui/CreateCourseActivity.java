@@ -231,8 +231,8 @@ public class CreateCourseActivity extends BaseActivity {
      */
     private void uploadFile(String key) {
         try {
-            UploadManager uploadManager = new UploadManager(new Configuration.Builder()
-                    .zone(new FixedZone(new String[]{UrlConstants.QINIU_UP_HOST})).build());
+            UploadManager uploadManager = UrlConstants.QINIU_UP_HOST == null ? new UploadManager()
+                    : new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{UrlConstants.QINIU_UP_HOST})).build());
             uploadManager.put(mFilePath, mFileName, key, new UpCompletionHandler() {
                 @Override
                 public void complete(String key, ResponseInfo info, JSONObject res) {
