@@ -106,18 +106,20 @@ public class NoticeUpgradePushTest extends AppRun {
         launch();
         openTab(1);
         idleUntil(() -> main.findViewById(R.id.viewPager) != null);
+        int[] colors = {0xFFFB8C00, 0xFF43A047};
+        for (int i = 0; i < 2; i++) {
+            int index = i, color = colors[i];
+            // the list may bind the banner row again: look the page up each time
+            idleUntil(() -> {
+                ImageView page = (ImageView) ((ViewPager) main.findViewById(R.id.viewPager)).getChildAt(index);
+                return page.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) page.getDrawable()).getBitmap() != null
+                        && ((BitmapDrawable) page.getDrawable()).getBitmap().getPixel(0, 0) == color;
+            });
+        }
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
         LinearLayout dots = (LinearLayout) main.findViewById(R.id.llDot);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(2, dots.getChildCount());
-        int[] colors = {0xFFFB8C00, 0xFF43A047};
-        for (int i = 0; i < 2; i++) {
-            ImageView page = (ImageView) pager.getChildAt(i);
-            int color = colors[i];
-            idleUntil(() -> page.getDrawable() instanceof BitmapDrawable
-                    && ((BitmapDrawable) page.getDrawable()).getBitmap() != null
-                    && ((BitmapDrawable) page.getDrawable()).getBitmap().getPixel(0, 0) == color);
-        }
         assertNotNull(((ImageView) dots.getChildAt(0)).getDrawable());
         // a finger swipes the banner to the left
         long t = SystemClock.uptimeMillis();
