@@ -268,7 +268,8 @@ public class MineFragment extends BaseFragment {
 				getRemoteData();
 			}
 			break;
-		// After a gated login succeeds, opens the page first requested, then refreshes the header.
+		// After a gated login succeeds, opens the page first requested, then refreshes the header
+		// and the score.
 		case 10200:
 			if (resultCode == Activity.RESULT_OK) {
 				gotoMyOrderListPage();
