@@ -131,7 +131,7 @@ public class AvActivity extends BaseActivity implements ViewPager.OnPageChangeLi
                             // built. A null result, a callback exception or a request failure all
                             // close the activity.
                             getSupportFragmentManager().beginTransaction().add(R.id.rtmproom_fragment_container, AvMessageFragment.newInstance(mAvInfo)).commit();
-                            loadFragment();
+                            loadChatHistory();
                         } else {
                             showToast("请重新尝试");
                             finish();

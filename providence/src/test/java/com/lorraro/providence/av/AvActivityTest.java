@@ -77,6 +77,17 @@ public class AvActivityTest extends AppRun {
     }
 
     @Test
+    public void theChatTabShowsTheImageAndVoiceEntriesOfTheCoursesChatLog() throws Exception {
+        AvActivity room = open("5B2D8E41", "L1002");
+        // the log's two text entries are not imported
+        assertEquals(2, ((EaseChatMessageList) room.findViewById(R.id.message_list)).getListView().getCount());
+        assertEquals("玄清（老师）", name(room, 0));
+        assertEquals(View.VISIBLE, row(room, 0).findViewById(R.id.image).getVisibility());
+        assertEquals("玄清（老师）", name(room, 1));
+        assertEquals("[语音] 42\"", ((TextView) row(room, 1).findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
     public void chatShowsGroupMessagesWithTheSenderAndSendsTypedText() throws Exception {
         AvActivity room = open("3C7E9A12", "L1001");
         deliver("5b2d8e41", "118810001", EMMessage.ChatType.GroupChat, "老师好");
