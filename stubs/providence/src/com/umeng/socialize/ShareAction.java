@@ -60,9 +60,4 @@ public class ShareAction {
             return new ArrayList<>(sShared);
         }
     }
-
-    @Override
-    public String toString() {
-        return mPlatform + " " + mMedia;
-    }
 }

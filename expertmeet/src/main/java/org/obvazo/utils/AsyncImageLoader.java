@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import org.obvazo.http.HttpsRequest;
 
 /**
  * Loads images by URL through a disk cache (cachePath plus the URL's file name).
@@ -72,16 +72,8 @@ public class AsyncImageLoader {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(30000);
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
-			in.close();
+			byte[] bytes = HttpsRequest.readBytes(conn.getInputStream());
 			conn.disconnect();
-			byte[] bytes = out.toByteArray();
 			Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 			if (bmp != null) {
 				FileUtils.WriteFile(file, bytes);

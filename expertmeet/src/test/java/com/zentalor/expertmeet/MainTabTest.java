@@ -13,7 +13,7 @@ import apiserver.ExpertMeetServer;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The jobs of the four tabs, from the app's start against the replacement server. */
+/** The jobs of the Index, Discover and Classify tabs (Mine's are in AccountTest), from the app's start against the replacement server. */
 public class MainTabTest extends AppRun {
 
     @Before
@@ -47,11 +47,5 @@ public class MainTabTest extends AppRun {
         List<String> shown = texts(products);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("教育留学", "英国硕士申请指导")));
         assertFalse(shown.contains("团队管理一对一"));
-    }
-
-    @Test
-    public void mineShowsTheLoggedOutState() throws Exception {
-        openTab(3);
-        assertTrue(texts(main).toString(), texts(main).contains("点击登录"));
     }
 }

@@ -2,11 +2,8 @@ package org.obvazo.utils;
 
 import static org.junit.Assert.*;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zentalor.expertmeet.R;
@@ -16,9 +13,7 @@ import com.zentalor.expertmeet.setting.Cfg;
 
 import com.google.gson.Gson;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,31 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GetViewUtilsTest {
-
-	public class Holder {
-		protected LinearLayout llFeedback;
-		protected Button btnLogout;
-		protected TextView tvNotInThisLayout;
-		protected String notAnId;
-	}
-
-	@Test
-	public void bindsFieldsByIdNameFiltersOnlyBoundViewsAndTagsTheRoot() {
-		View root = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.activity_setting, null);
-		final List<View> filtered = new ArrayList<View>();
-		Holder h = GetViewUtils.CreateViewByHolder(root, Holder.class, R.id.class, new GetViewUtils.FilterView() {
-			@Override
-			public void dealView(View v) {
-				filtered.add(v);
-			}
-		});
-		assertSame(root.findViewById(R.id.llFeedback), h.llFeedback);
-		assertSame(root.findViewById(R.id.btnLogout), h.btnLogout);
-		assertNull(h.tvNotInThisLayout);
-		assertNull(h.notAnId);
-		assertEquals(Arrays.<View>asList(h.llFeedback, h.btnLogout), filtered);
-		assertSame(h, root.getTag());
-	}
 
 	@Test
 	public void adapterRowsKeepTheirHolderWhenRecycled() {

@@ -14,9 +14,4 @@ public class UMImage {
     public String toUrl() {
         return mUrl;
     }
-
-    @Override
-    public String toString() {
-        return mUrl;
-    }
 }

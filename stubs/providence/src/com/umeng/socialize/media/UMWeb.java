@@ -39,9 +39,4 @@ public class UMWeb {
     public void setDescription(String description) {
         mDescription = description;
     }
-
-    @Override
-    public String toString() {
-        return "{url:" + mUrl + ", title:" + mTitle + ", description:" + mDescription + ", thumb:" + mThumb + "}";
-    }
 }

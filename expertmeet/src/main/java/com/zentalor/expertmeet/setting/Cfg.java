@@ -5,7 +5,7 @@ package com.zentalor.expertmeet.setting;
  */
 public class Cfg {
 
-    // 服务器地址: API, 图片, 支付 (starts and tests point all three at a local server)
+    // 服务器地址: API, 图片, 支付
     public static String API_HOST = "https://api.app-service.example";
     public static String IMG_HOST = "https://img.app-service.example";
     public static String PAY_HOST = "https://api.service.example";

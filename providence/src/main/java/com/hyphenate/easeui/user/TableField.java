@@ -7,7 +7,6 @@ public class TableField {
 
     public static final String TABLE_HX_NAME = "hx_user";
     public static final String TABLE_HX_KEY_NAME = "name";
-    // SQLiteDB 的更新条件写的是 "uid=?"
     public static final String TABLE_HX_KEY_UID = "uid";
     public static final String TABLE_HX_KEY_AVATAR = "avatar";
 }

@@ -71,8 +71,7 @@ public class AvChatFragment extends EaseChatFragment {
 
     @Override
     protected EaseCustomChatRowProvider getCustomChatRowProvider() {
-        EaseCustomChatRowProvider provider = super.getCustomChatRowProvider();
-        return provider != null ? provider : new AvCustomChatRowProvider(getActivity(), itemClickListener);
+        return new AvCustomChatRowProvider(getActivity(), itemClickListener);
     }
 
     /**
@@ -100,6 +99,7 @@ public class AvChatFragment extends EaseChatFragment {
         message.setAttribute(AvMessageType.AV_MESSAGE_KEY_TYPE, AvMessageType.AV_MESSAGE_TYPE_PUBLIC);
         message.setAttribute(AvMessageType.AV_MESSAGE_KEY_NICKNAME, user.getNickname());
         message.setAttribute(AvMessageType.AV_MESSAGE_KEY_AVATAR_URL, user.getPhotoUrl());
+        message.setAttribute(AvMessageType.AV_MESSAGE_KEY_USER_UID, user.getUid());
         message.setAttribute(AvMessageType.AV_MESSAGE_KEY_USER_TYPE, ((AvActivity) getActivity()).checkSendMsgUserType());
         super.sendMessage(message);
     }

@@ -1,7 +1,6 @@
 package com.lorraro.providence.rn_modules;
 
 import com.facebook.react.ReactPackage;
-import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
@@ -12,7 +11,7 @@ import java.util.List;
 
 /**
  * Registers UserHelperModule ("GRHUserHelper") with the React Native bridge and contributes no view
- * managers or JavaScript modules.
+ * managers.
  */
 public class UserHelperPackage implements ReactPackage {
 
@@ -26,10 +25,6 @@ public class UserHelperPackage implements ReactPackage {
 
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
-    }
-
-    public List<Class<? extends JavaScriptModule>> createJSModules() {
         return Collections.emptyList();
     }
 }

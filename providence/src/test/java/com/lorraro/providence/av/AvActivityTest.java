@@ -102,6 +102,7 @@ public class AvActivityTest extends AppRun {
         assertEquals("118810001", sent.getTo());
         assertEquals(EMMessage.ChatType.GroupChat, sent.getChatType());
         assertEquals("欢迎", ((EMTextMessageBody) sent.getBody()).getMessage());
+        assertEquals("3C7E9A12", sent.getStringAttribute(AvMessageType.AV_MESSAGE_KEY_USER_UID, null));
         assertEquals("周明", name(room, 1));
     }
 

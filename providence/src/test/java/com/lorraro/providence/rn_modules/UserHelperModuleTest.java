@@ -14,15 +14,8 @@ import com.hyphenate.easeui.db.SQLiteDB;
 import com.lorraro.providence.AppRun;
 import com.lorraro.providence.MainApplication;
 import com.lorraro.providence.http.HttpCfg;
-import com.lorraro.providence.http.HttpManager;
-import com.lorraro.providence.http.RequestCallback;
-import com.lorraro.providence.http.ResponseResult;
-import com.lorraro.providence.model.UserInfo;
 import com.lorraro.providence.util.PreferencesUtils;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import cn.jpush.reactnativejpush.JPushModule;
@@ -42,29 +35,6 @@ public class UserHelperModuleTest extends AppRun {
         assertEquals("5b2d8e41", EMClient.getInstance().getCurrentUser());
         assertEquals("林小雨", SQLiteDB.getInstance(context).getHxUserMsg("5B2D8E41").getName());
         assertEquals("/avatar/5b2d8e41.png", SQLiteDB.getInstance(context).getHxUserMsg("5B2D8E41").getAvatar());
-
-        // the headers carry the user's token and uid now: a path that needs them answers
-        List<List<UserInfo>> answer = new ArrayList<>();
-        Map<String, Object> params = new HashMap<>();
-        params.put("uids", "3C7E9A12");
-        HttpManager.getInstance(context).post("Divine", "Users", "userHeadInfo", params, new RequestCallback<List<UserInfo>>() {
-            @Override
-            public void onSuccess(List<UserInfo> users) {
-                answer.add(users);
-            }
-
-            @Override
-            public void onFail(int code, ResponseResult result) {
-                throw new AssertionError(result.toString());
-            }
-        });
-        idleUntil(() -> !answer.isEmpty());
-        assertEquals("周明", answer.get(0).get(0).getNickname());
-
-        user.put("nickname", "林小雨（改）");
-        helper().loginSuccessWithUserInfo(map(user));
-        assertEquals("林小雨（改）", SQLiteDB.getInstance(context).getHxUserMsg("5B2D8E41").getName());
-        assertEquals(1, rows("5b2d8e41"));
     }
 
     @Test

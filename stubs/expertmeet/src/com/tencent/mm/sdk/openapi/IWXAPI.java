@@ -2,7 +2,7 @@
 // isWXAppSupportAPI. See WXAPIFactory.
 package com.tencent.mm.sdk.openapi;
 
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 public interface IWXAPI {
     boolean registerApp(String appId);

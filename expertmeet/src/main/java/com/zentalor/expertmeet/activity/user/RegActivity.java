@@ -97,7 +97,7 @@ public class RegActivity extends BaseActivity {
 		apiManager.Login(cellphone, password);
 	}
 
-	// 渠道: the UMENG_CHANNEL meta-data, as MainTabActivity sends it
+	// 渠道
 	protected String getChannel() {
 		String channel = "";
 		try {
