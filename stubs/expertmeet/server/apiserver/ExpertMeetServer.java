@@ -2,7 +2,7 @@
 // the Ping++ charge endpoint at "/index.php" and the image and file host, computed from the stored
 // data (seeded from expertmeet-seed.json) and the request. Envelope {result, msg, data}: result 1
 // is success, 2 a wrong or expired token (Cfg.ERROR_TOKEN_EXPIRE), 0 any other refusal with its msg;
-// a refusal's data is "", since APIManager shows the msg only when data is not null.
+// a refusal's data is "".
 package apiserver;
 
 import com.google.gson.JsonArray;

@@ -254,14 +254,12 @@ public class ProvidenceServer {
         JsonObject master = find(users(), "uid", s(course, "MUID"));
         info.addProperty("ByName", s(master, "nickname"));
         info.addProperty("PhotoURL", s(master, "photoUrl"));
-        // the player reads entry 0 at once: a course without lessons has no directory
-        if (course.getAsJsonArray("lessons").size() > 0) {
-            JsonArray directory = new JsonArray();
-            for (JsonElement e : course.getAsJsonArray("lessons")) {
-                directory.add(lesson(e.getAsJsonObject()));
-            }
-            info.add("directory", directory);
+        // a course without lessons has an empty directory
+        JsonArray directory = new JsonArray();
+        for (JsonElement e : course.getAsJsonArray("lessons")) {
+            directory.add(lesson(e.getAsJsonObject()));
         }
+        info.add("directory", directory);
         return info;
     }
 
@@ -496,7 +494,7 @@ public class ProvidenceServer {
         return page;
     }
 
-    /** GET parameters as HttpManager appends them: &k=v, not URL-encoded by the app. */
+    /** GET parameters as HttpManager appends them: &k=v, the values URL-encoded. */
     private static JsonObject query(String raw) throws IOException {
         JsonObject p = new JsonObject();
         for (String pair : raw == null ? new String[0] : raw.split("&")) {

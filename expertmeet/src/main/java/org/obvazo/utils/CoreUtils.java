@@ -213,8 +213,11 @@ public class CoreUtils {
 	public static void HideSoftInput() {
 		InputMethodManager imm = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(((Activity) context).getCurrentFocus()
-				.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		View focus = ((Activity) context).getCurrentFocus();
+		if (focus != null) {
+			imm.hideSoftInputFromWindow(focus.getWindowToken(),
+					InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 	}
 
 	// 调出输入法
@@ -335,7 +338,9 @@ public class CoreUtils {
 		Cursor cursor = cr.query(uri, null, null, null, null);
 		int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
 		cursor.moveToFirst();
-		return cursor.getString(index);
+		String path = cursor.getString(index);
+		cursor.close();
+		return path;
 	}
 
 	public static Uri GetResizePhotoTempUri(String path) {

@@ -63,7 +63,7 @@ public class DebugUtils {
 	}
 	
 	public static void PrintStackTrace(Exception e) {
-		if (!showDebug) {
+		if (showDebug) {
 			if (e != null) {
 				Log.e("Wo", "Exception: " + e.toString());
 				StackTraceElement[] stack = e.getStackTrace();

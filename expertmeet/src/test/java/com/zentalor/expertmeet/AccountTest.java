@@ -10,10 +10,12 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +24,8 @@ import android.widget.Spinner;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zentalor.expertmeet.activity.GreetActivity;
+import com.zentalor.expertmeet.activity.MainTabActivity;
 import com.zentalor.expertmeet.activity.setting.FeedbackActivity;
 import com.zentalor.expertmeet.activity.user.ChangePasswordActivity;
 import com.zentalor.expertmeet.activity.user.FavouriteListActivity;
@@ -34,8 +38,10 @@ import com.zentalor.expertmeet.helper.UserHelper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 
 import cn.jpush.android.api.JPushInterface;
 import org.junit.Test;
@@ -191,11 +197,16 @@ public class AccountTest extends AppRun {
 
     /** The gallery, camera or crop screen: writes a picture of one colour to EXTRA_OUTPUT, RESULT_OK. */
     private static void answer(Activity a, String action, int color) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        answer(a, action, picture);
+    }
+
+    /** The same with the given picture. */
+    private static void answer(Activity a, String action, Bitmap picture) throws Exception {
         Intent request = shadowOf(a).getNextStartedActivity();
         assertEquals(action, request.getAction());
         File out = new File(((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        Bitmap picture = Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(color);
         try (FileOutputStream f = new FileOutputStream(out)) {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, f);
         }
@@ -227,6 +238,39 @@ public class AccountTest extends AppRun {
         ImageView head = (ImageView) main.findViewById(R.id.ivHead);
         idleUntil(() -> head.getDrawable() instanceof BitmapDrawable
                 && Color.blue(((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(10, 10)) > 200);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLargePictureAlready800PixelsWideIsUploadedAsItIs() throws Exception {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        logIn("13800000001", "123456");
+        openMine();
+        ProfileActiviy profile = openProfile("13800000001");
+        profile.findViewById(R.id.ivHead).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSelectPic).performClick();
+        // a photo of fine detail: its file is over the 500 KB that asks for scaling to 800 pixels
+        int[] pixels = new int[800 * 1000];
+        Random random = new Random(8);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xFF000000 | random.nextInt(0x1000000);
+        }
+        answer(profile, Intent.ACTION_GET_CONTENT, Bitmap.createBitmap(pixels, 800, 1000, Bitmap.Config.ARGB_8888));
+        toast("头像更换成功");
+        File result = new File(profile.getImageCacheDir(), "resultPhoto.jpg");
+        assertEquals(800, BitmapFactory.decodeFile(result.getPath()).getWidth());
+        assertArrayEquals(Files.readAllBytes(result.toPath()), server.file(user("1").get("PhotoURL").getAsString()));
+    }
+
+    @Test
+    public void mineOpensBeforeTheSiteSettingsHaveArrived() throws Exception {
+        // the site settings cannot be had
+        server.data().remove("site");
+        GreetActivity greet = Robolectric.buildActivity(GreetActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        main = next(greet, MainTabActivity.class);
+        openTab(3);
+        assertTrue(texts(main).toString(), texts(main).contains("点击登录"));
     }
 
     @Test

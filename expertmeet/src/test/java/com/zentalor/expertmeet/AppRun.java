@@ -215,6 +215,21 @@ public class AppRun {
         idleUntil(() -> true);
     }
 
+    /** A finger pulls a's pull-to-refresh list down from its top. */
+    public static void pullDown(Activity a) throws Exception {
+        PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.rlistview);
+        list.getRefreshableView().setSelection(0);
+        idleUntil(() -> true);
+        long t = SystemClock.uptimeMillis();
+        int x = list.getWidth() / 2, y = 10;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * 60, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + 600, 0));
+        idleUntil(() -> true);
+    }
+
     /** Waits until the latest toast says text. */
     public static void toast(String text) throws Exception {
         idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));

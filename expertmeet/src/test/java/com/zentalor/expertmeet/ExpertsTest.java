@@ -1,6 +1,7 @@
 package com.zentalor.expertmeet;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -33,6 +35,8 @@ import java.util.List;
 import apiserver.ExpertMeetServer;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,6 +141,41 @@ public class ExpertsTest extends AppRun {
             assertEquals(shareUrl, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
             assertNotNull(req.message.thumbData);
         }
+    }
+
+    @Test
+    public void followAndShareWaitForTheDetailAndAnExpertWithoutProductsIsSharedByName() throws Exception {
+        JsonArray products = new JsonArray();
+        for (JsonElement p : server.data().getAsJsonArray("products")) {
+            if (!p.getAsJsonObject().get("gid").getAsString().equals("3")) {
+                products.add(p);
+            }
+        }
+        server.data().add("products", products);
+        logIn("13800000001", "123456");
+        list(main).performItemClick(null, 3, 0);
+        ActivityController<DetailInfoActivity> controller = Robolectric.buildActivity(DetailInfoActivity.class,
+                shadowOf(main).getNextStartedActivity()).create();
+        DetailInfoActivity detail = controller.get();
+        // follow and share tapped before the expert has arrived
+        detail.findViewById(R.id.llFavourite).performClick();
+        assertEquals("请等待高人数据加载完成", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        detail.findViewById(R.id.ibRight).performClick();
+        assertEquals("请等待高人数据加载完成", ShadowToast.getTextOfLatestToast());
+        controller.start().resume().visible();
+        idleUntil(() -> texts(detail).contains("等0人关注"));
+        assertFalse(follows("3", "1"));
+        detail.findViewById(R.id.llFavourite).performClick();
+        idleUntil(() -> follows("3", "1"));
+
+        detail.findViewById(R.id.ibRight).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.ibQQ).performClick();
+        dialog.findViewById(R.id.ibWX).performClick();
+        assertEquals("王志强", Tencent.SHARES.get(0).getString("summary"));
+        assertEquals("王志强", WXAPIFactory.SENT_REQS.get(0).message.title);
+        assertEquals("帮助学生规划海外升学。", WXAPIFactory.SENT_REQS.get(0).message.description);
     }
 
     @Test

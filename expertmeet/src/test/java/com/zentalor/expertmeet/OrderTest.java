@@ -8,11 +8,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RatingBar;
 import android.widget.TimePicker;
 
@@ -140,6 +143,36 @@ public class OrderTest extends AppRun {
     }
 
     @Test
+    public void balanceWaitsForItsAnswerAndAMethodIsChosenOnlyWhenTheFingerLifts() throws Exception {
+        order(0, "");
+        tapRow(myOrders("13800000001"), 1);
+        ActivityController<PayOrderActivity> controller = Robolectric.buildActivity(PayOrderActivity.class,
+                shadowOf(list).getNextStartedActivity()).create();
+        PayOrderActivity pay = controller.get();
+        // a tap before the balance has arrived
+        pay.findViewById(R.id.llBalance).performClick();
+        pay.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("请等待余额加载完成", ShadowToast.getTextOfLatestToast());
+        controller.start().resume().visible();
+        idleUntil(() -> texts(pay).contains("500.00元"));
+        // a finger lands on the WeChat button, then the page scrolls away under it
+        RadioButton weixin = (RadioButton) pay.findViewById(R.id.rbWeixin);
+        long t = SystemClock.uptimeMillis();
+        weixin.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        weixin.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 5, 8, 0));
+        weixin.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_CANCEL, 5, 8, 0));
+        assertFalse(weixin.isChecked());
+        assertTrue(((RadioButton) pay.findViewById(R.id.rbBalance)).isChecked());
+        // a tap that moves a little before it lifts
+        weixin.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        weixin.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 6, 6, 0));
+        assertFalse(weixin.isChecked());
+        weixin.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 6, 6, 0));
+        assertTrue(weixin.isChecked());
+        assertFalse(((RadioButton) pay.findViewById(R.id.rbBalance)).isChecked());
+    }
+
+    @Test
     public void alipayEndsUnpaidAndOnlyASuccessResultCountsAsPaid() throws Exception {
         PayOrderActivity pay = payScreen("200.00");
         pay.findViewById(R.id.llTaobao).performClick();
@@ -206,6 +239,13 @@ public class OrderTest extends AppRun {
         }
     }
 
+    @Test
+    public void anOrderOfAnotherStatusIsListedAsUnknown() throws Exception {
+        order(5, "");
+        myOrders("13800000001");
+        assertTrue(texts(list).toString(), texts(list).contains("未知订单状态"));
+    }
+
     private static void pickTime(Activity a, int row, int day, int hour) {
         a.findViewById(row).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -259,6 +299,23 @@ public class OrderTest extends AppRun {
                 + stored.get("ConfirmPlace").getAsString());
         result(list, consult);
         idleUntil(() -> texts(list).contains("用户已确认"));
+    }
+
+    @Test
+    public void confirmingNeedsAChosenTimeAndPlace() throws Exception {
+        JsonObject stored = order(2, PROPOSED);
+        myOrders("13800000001");
+        tapRow(list, 1);
+        ConsultActivity consult = next(list, ConsultActivity.class);
+        idleUntil(() -> texts(consult).contains("望京SOHO"));
+        consult.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("请选择见面时间", ShadowToast.getTextOfLatestToast());
+        consult.findViewById(R.id.rbTime2).performClick();
+        consult.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("请选择见面地点", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> true);
+        assertFalse(consult.isFinishing());
+        assertEquals(2, stored.get("Status").getAsInt());
     }
 
     @Test

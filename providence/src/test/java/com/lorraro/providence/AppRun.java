@@ -210,9 +210,9 @@ public class AppRun {
     }
 
     /**
-     * Stops the server and drops the app's singletons, the event bus and the shares, which outlive
-     * a test in Robolectric's class loader and would hold the last test's database, context, user,
-     * subscribers and shares.
+     * Stops the server and drops the app's singletons, the event bus, the local broadcasts and the
+     * shares, which outlive a test in Robolectric's class loader and would hold the last test's
+     * database, context, user, subscribers, receivers and shares.
      */
     @After
     public void stop() throws Exception {
@@ -221,7 +221,8 @@ public class AppRun {
                 {"com.lorraro.providence.biz.UserManager", "instance"}, {"com.lorraro.providence.http.HttpManager", "instance"},
                 {"com.lorraro.providence.http.HttpCfg", "token"}, {"com.lorraro.providence.http.HttpCfg", "uid"},
                 {"com.lorraro.providence.db.HxDelper", "instance"}, {"com.hyphenate.chat.EMClient", "sInstance"},
-                {"org.greenrobot.eventbus.EventBus", "defaultInstance"}};
+                {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
+                {"android.support.v4.content.LocalBroadcastManager", "mInstance"}};
         for (String[] singleton : singletons) {
             Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);

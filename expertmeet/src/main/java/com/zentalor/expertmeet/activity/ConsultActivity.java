@@ -139,6 +139,14 @@ public class ConsultActivity extends BaseActivity {
     protected View.OnClickListener onBtnSubmitClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (selectTime == 0) {
+                showToast("请选择见面时间");
+                return;
+            }
+            if (selectAddress == null) {
+                showToast("请选择见面地点");
+                return;
+            }
             // RESULT_OK is set before finish so the launching activity receives it in
             // onActivityResult.
             APIManager apiManager = getAPIManager("confirm_order_consult_complete",

@@ -120,6 +120,10 @@ public class DetailInfoActivity extends BaseActivity {
 
     // Toggles the follow state locally, then reports it (1 = follow, 2 = unfollow)
     protected void dealFavourite() {
+        if (detailInfo == null) {
+            showToast("请等待高人数据加载完成");
+            return;
+        }
         int act = 0;
         // Icon and isFans change before the request is sent, so the tap shows at once; the empty
         // completion callback leaves them as set. Any non-zero isFans counts as followed.
@@ -271,6 +275,10 @@ public class DetailInfoActivity extends BaseActivity {
     protected ICallBack onHeaderImageRightClick = new ICallBack() {
         @Override
         public void CallBackFunction(Object e) {
+            if (detailInfo == null) {
+                showToast("请等待高人数据加载完成");
+                return;
+            }
             DialogShare ds = new DialogShare(DetailInfoActivity.this);
             ds.AddEventListener("qq_share",onQQShareClick);
             ds.AddEventListener("wx_share",onWXShareClick);
@@ -282,12 +290,12 @@ public class DetailInfoActivity extends BaseActivity {
     protected ICallBack onQQShareClick = new ICallBack() {
         @Override
         public void CallBackFunction(Object e) {
-            // Title is fixed text; summary is the first product's name, so sharing needs at least
-            // one product. The image path is the cache dir plus the file name guessed from the
-            // photo URL.
+            // Title is fixed text; summary is the first product's name, or the expert's name when
+            // there is no product. The image path is the cache dir plus the file name guessed from
+            // the photo URL.
             Util.ShareQQ(DetailInfoActivity.this,
                     "高人",
-                    detailInfo.getProducts().get(0).getPName(),
+                    detailInfo.getProducts().isEmpty() ? detailInfo.getByName() : detailInfo.getProducts().get(0).getPName(),
                     detailInfo.getShareUrl(),
                     getImageCacheDir() + FileUtils.GuessFileNameFromPath(detailInfo.getPhotoURL()),
                     new IUiListener() {
@@ -323,11 +331,12 @@ public class DetailInfoActivity extends BaseActivity {
             if (!wxapi.isWXAppSupportAPI()) {
                 showToast("当前微信版本不支持该功能");
             }
-            // The thumbnail is read from the same cache path the QQ share uses.
+            // The thumbnail is read from the same cache path the QQ share uses. Without a product,
+            // the expert's name and summary stand in for the product's name and resume.
             Bitmap bmpThumb = FileUtils.ReadBitmap(getImageCacheDir() + FileUtils.GuessFileNameFromPath(detailInfo.getPhotoURL()));
             Util.ShareWX(wxapi,DetailInfoActivity.this,
-                    detailInfo.getProducts().get(0).getPName(),
-                    detailInfo.getProducts().get(0).getResume(),
+                    detailInfo.getProducts().isEmpty() ? detailInfo.getByName() : detailInfo.getProducts().get(0).getPName(),
+                    detailInfo.getProducts().isEmpty() ? detailInfo.getSummary() : detailInfo.getProducts().get(0).getResume(),
                     detailInfo.getShareUrl(),
                     bmpThumb,
                     0
@@ -351,8 +360,8 @@ public class DetailInfoActivity extends BaseActivity {
             }
             Bitmap bmpThumb = FileUtils.ReadBitmap(getImageCacheDir() + FileUtils.GuessFileNameFromPath(detailInfo.getPhotoURL()));
             Util.ShareWX(wxapi,DetailInfoActivity.this,
-                    detailInfo.getProducts().get(0).getPName(),
-                    detailInfo.getProducts().get(0).getResume(),
+                    detailInfo.getProducts().isEmpty() ? detailInfo.getByName() : detailInfo.getProducts().get(0).getPName(),
+                    detailInfo.getProducts().isEmpty() ? detailInfo.getSummary() : detailInfo.getProducts().get(0).getResume(),
                     detailInfo.getShareUrl(),
                     bmpThumb,
                     1

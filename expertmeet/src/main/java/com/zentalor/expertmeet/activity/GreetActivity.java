@@ -15,6 +15,7 @@ import com.zentalor.expertmeet.base.BaseActivity;
 import com.zentalor.expertmeet.helper.SystemDataHelper;
 import com.zentalor.expertmeet.model.SystemData;
 import com.zentalor.expertmeet.setting.Cfg;
+import com.zentalor.expertmeet.util.Util;
 
 import org.obvazo.utils.AsyncImageLoader;
 import org.obvazo.utils.CoreUtils;
@@ -80,7 +81,7 @@ public class GreetActivity extends BaseActivity {
 		if (d != null && !TextUtils.isEmpty(d.getOpenImage())) {
 			// A null return keeps the layout's image. The callback ignores any bitmap delivered
 			// later, so only an immediately returned image replaces it.
-			Bitmap bmp = AsyncImageLoader.getImage(d.getOpenImage(),
+			Bitmap bmp = AsyncImageLoader.getImage(Util.GetImageUrl(d.getOpenImage()),
 					new AsyncImageLoader.ICallBack() {
 
 						@Override

@@ -133,7 +133,9 @@ public class PayOrderActivity extends RadioBtnOrderActivity {
     protected void payWithBalance() {
 
         // Compared as floats, so "10" and "10.00" are equal. An equal balance is enough to pay.
-        if (Float.valueOf(balance) < Float.valueOf(payOrderData.getAmount())) {
+        if (balance == null) {
+            showToast("请等待余额加载完成");
+        } else if (Float.valueOf(balance) < Float.valueOf(payOrderData.getAmount())) {
             showToast("余额不足,请充值后支付或使用其他支付方式");
         } else {
             APIManager apiManager = getAPIManager("pay_balance_complete", new ICallBack() {

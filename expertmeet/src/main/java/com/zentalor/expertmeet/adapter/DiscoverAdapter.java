@@ -125,6 +125,10 @@ public class DiscoverAdapter extends BaseListAdapter<DiscoverItem> {
 			}
 		}
 		SystemData sd = SystemDataHelper.getSystemData();
+		// Until the site settings have arrived there are no banners to show.
+		if (sd == null) {
+			return convertView;
+		}
 		// A new pager adapter and listener are set on every bind, so the banner follows the
 		// current system data.
 		ad.viewPager

@@ -89,10 +89,8 @@ public class APIManager extends EventDispatcher {
 			evt = new APIManagerEvent("error");
 			evt.errorCode = resData.getResult();
 			evt.errorMsg = resData.getMsg();
-		}
-		// This check runs last, so when both checks fail the event carries ERROR_EMPTY and this
-		// message, not the server's code and message.
-		if (resData.getData() == null) {
+		} else if (resData.getData() == null) {
+			// Checked only for a success, so a failure keeps the server's code and message.
 			evt = new APIManagerEvent("error");
 			evt.errorCode = ERROR_EMPTY;
 			evt.errorMsg = "加载失败!";
@@ -821,7 +819,8 @@ public class APIManager extends EventDispatcher {
 			if (validResultStr(result)) {
 				resData = new Gson().fromJson(result, classType);
 			}
-			if (isNeedValid) {
+			// An empty body keeps the "error" event that validResultStr left in evt.
+			if (isNeedValid && !TextUtils.isEmpty(result)) {
 				validateResultData((APIResult) resData);
 			}
 		} catch (JsonParseException e1) {// 按通用结果类型重新解析

@@ -39,9 +39,10 @@ public abstract class BaseListFragment<T extends BaseListAdapter, S> extends Bas
         adapter = getAdapter();
         setListAdapter(adapter);
         if (savedInstanceState != null) {
-            // A restored list skips the request and only refills the adapter. pageIndex is not
-            // saved and restarts at 1.
+            // A restored list skips the request and only refills the adapter. pageIndex is
+            // restored with it, so the next pull continues after the pages already loaded.
             listData = (List<S>) savedInstanceState.getSerializable("listData");
+            pageIndex = savedInstanceState.getInt("pageIndex", 1);
         }
         if (listData == null) {
             listData = new ArrayList<S>();
@@ -100,15 +101,17 @@ public abstract class BaseListFragment<T extends BaseListAdapter, S> extends Bas
     protected abstract void getRemoteData();
 
     /**
-     * A null result or a null list turns pulling off entirely. Only a real list appends and
-     * re-enables it.
+     * A null result or a null list ends the refresh and turns pulling off entirely. Only a real
+     * list appends and re-enables it.
      */
     protected void dealReceiveRemoteData(BaseList rListData){
         if (rListData == null){
             onDataEmpty();
+            refreshListView.onRefreshComplete();
             refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
         } else if (rListData.getList() == null){
             onListEmpty();
+            refreshListView.onRefreshComplete();
             refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
         }
         else{
@@ -139,5 +142,6 @@ public abstract class BaseListFragment<T extends BaseListAdapter, S> extends Bas
         super.onSaveInstanceState(outState);
         // listData must be Serializable. The default ArrayList is.
         outState.putSerializable("listData", (Serializable) listData);
+        outState.putInt("pageIndex", pageIndex);
     }
 }

@@ -44,11 +44,15 @@ public class DialogInput extends BaseDialogManager {
 	}
 	
 	protected void initUI(String title){
-		View view = LayoutInflater.from( context ).inflate(R.layout.dialog_input, null);					
-		dlg.setView(view, 0, 0, 0, 0); 
-		tvTitle = (TextView)view.findViewById( R.id.tvTitle );
-		editInput = (EditText)view.findViewById( R.id.editInput );
-		llFinish = (LinearLayout)view.findViewById( R.id.llFinish );
+		// The dialog takes its view only before it is first shown, so the view is built once and
+		// kept for later showings.
+		if (editInput == null) {
+			View view = LayoutInflater.from( context ).inflate(R.layout.dialog_input, null);
+			dlg.setView(view, 0, 0, 0, 0);
+			tvTitle = (TextView)view.findViewById( R.id.tvTitle );
+			editInput = (EditText)view.findViewById( R.id.editInput );
+			llFinish = (LinearLayout)view.findViewById( R.id.llFinish );
+		}
 		tvTitle.setText( title );
 		llFinish.setOnClickListener( onFinishClick );
 	}

@@ -49,6 +49,9 @@ public class DialogProvince extends BaseDialogManager {
     }
 
     protected void initUI() {
+    	// Each showing starts again from the provinces.
+    	mode = MODE_PROVINCE;
+    	cityRegionId = -1;
     	setContentView();
     	rgProvince = (RadioGroup) this.window.findViewById(R.id.rgProvince);
     	rgProvince.setOnCheckedChangeListener(onCheckedChangeListener);

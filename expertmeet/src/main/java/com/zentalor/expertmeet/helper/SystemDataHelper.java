@@ -26,15 +26,18 @@ public class SystemDataHelper {
 	}
 
 	public static String GetUpgradePath() {
-		return getSystemData().getDownloadURL();
+		SystemData d = getSystemData();
+		return d == null ? null : d.getDownloadURL();
 	}
 
 	public static boolean IsNeedUpgrade() {
 		String curVersion = CoreUtils.GetVersionName();
-		return !curVersion.equals(getSystemData().getVersion());
+		SystemData d = getSystemData();
+		return d != null && !curVersion.equals(d.getVersion());
 	}
 
 	public static boolean IsForceUpgrade() {
-		return getSystemData().getMustUpgrade() == 1;
+		SystemData d = getSystemData();
+		return d != null && d.getMustUpgrade() == 1;
 	}
 }

@@ -55,6 +55,10 @@ public class UpgradeHelper {
 						super.onPostExecute(aVoid);
 						// update ui in main thread(ui thread)
 						progressDialog.setProgress(evt.Percent);
+						// 100 comes only once the whole file is in
+						if (evt.Percent == 100) {
+							progressDialog.dismiss();
+						}
 
 					}
 				}.execute();

@@ -207,9 +207,10 @@ public class Util {
         try {
             InputStream inputStream = cr.openInputStream(uri);
             // available() is read before decoding, while the stream is still unread. Its value
-            // serves as the file size in bytes for both the threshold and the copy buffer.
+            // serves as the file size in bytes for the threshold.
             int size = inputStream.available();
             Bitmap bmp = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
 
             int width = bmp.getWidth();
             int height = bmp.getHeight();
@@ -222,20 +223,20 @@ public class Util {
                 float sx = 800.0f / width;
                 matrix.postScale(sx, sx);
                 Bitmap tmpBmp = Bitmap.createBitmap(bmp, 0, 0, width, height, matrix, true);
-                // The scaled copy replaces the source, so the source's pixels are released.
-                bmp.recycle();
+                // The scaled copy replaces the source, so the source's pixels are released. An
+                // image already 800 px wide comes back as the source itself and is kept.
+                if (tmpBmp != bmp) {
+                    bmp.recycle();
+                }
                 bmp = tmpBmp;
                 FileUtils.WriteFile(resultPicPath, bmp);
             }
             // 若小于指定大小,直接拷贝文件
             else {
-                // decodeStream has consumed the first stream, so a second one is opened to read
-                // the raw bytes.
+                // decodeStream has consumed the first stream, so a second one is opened and read
+                // to its end for the raw bytes.
                 InputStream bytesInputStream = cr.openInputStream(uri);
-                byte[] bytes = new byte[size];
-                bytesInputStream.read(bytes);
-                bytesInputStream.close();
-                FileUtils.WriteFile(resultPicPath, bytes);
+                FileUtils.WriteFile(resultPicPath, HttpsRequest.readBytes(bytesInputStream));
             }
 
             if (useRound) {
@@ -347,10 +348,11 @@ public class Util {
         String[] dateStr = dateString.split(" ");
         String[] ymd = dateStr[0].split("-");
         String[] time = dateStr[1].split(":");
-        // Expects the date and time separated by a space, with "-" and ":" inside each. The Date
-        // constructor counts years from 1900 and months from 0, hence the offsets.
+        // Expects the date and time separated by a space, with "-" and ":" inside each, as in
+        // "2015-06-01 14:30:00". The Date constructor counts years from 1900 and months from 0,
+        // hence the offsets.
         Date date = new Date(Integer.valueOf(ymd[0]) - 1900, Integer.valueOf(ymd[1]) - 1, Integer.valueOf(ymd[2]), Integer
-                .valueOf(time[0]), 0, 0);
+                .valueOf(time[0]), Integer.valueOf(time[1]), Integer.valueOf(time[2]));
 
         return date;
     }
@@ -475,8 +477,10 @@ public class Util {
         }
 
         // Bounds are set to the drawable's minimum size so it draws at that size where explicit
-        // bounds are required.
-        result.setBounds(0, 0, result.getMinimumWidth(), result.getMinimumHeight());
+        // bounds are required. Other statuses have no icon and return null.
+        if (result != null) {
+            result.setBounds(0, 0, result.getMinimumWidth(), result.getMinimumHeight());
+        }
 
         return result;
     }

@@ -66,6 +66,7 @@ public class PWebView extends WebView implements IEventDispatcher {
 						WebViewEvent.PROGRESS_CHANGED);
 				evt.webView = view;
 				evt.progress = newProgress;
+				DispatchEvent(evt);
 			}
 		};
 		this.setWebChromeClient(webChromeClient);

@@ -82,6 +82,12 @@ public class APIManagerTest {
     }
 
     @Test
+    public void aRefusalKeepsTheServersCodeAndMessage() throws Exception {
+        assertEquals("[error, request_complete] 3 密码错误", expertList("{\"result\":3,\"msg\":\"密码错误\"}"));
+        assertEquals("[error, request_complete] 2 登录已过期", expertList("{\"result\":2,\"msg\":\"登录已过期\",\"data\":null}"));
+    }
+
+    @Test
     public void withoutANetworkOnlyAnErrorFires() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

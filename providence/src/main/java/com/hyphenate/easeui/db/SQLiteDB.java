@@ -81,9 +81,10 @@ public class SQLiteDB {
         // uid is matched exactly as passed; since insert stores it lowercased, callers pass the
         // lowercased form.
         boolean flag = false;
+        Cursor cursor = null;
         try {
             String[] args = {uid};
-            Cursor cursor = db.query(TableField.TABLE_HX_NAME, null, TableField.TABLE_HX_KEY_UID + "=?", args, null, null, null);
+            cursor = db.query(TableField.TABLE_HX_NAME, null, TableField.TABLE_HX_KEY_UID + "=?", args, null, null, null);
             if (cursor.moveToNext()) {
                 cursor.moveToFirst();
                 String name = cursor.getString(cursor.getColumnIndex(TableField.TABLE_HX_KEY_NAME));
@@ -100,6 +101,10 @@ public class SQLiteDB {
             }
         } catch (Exception e) {
             return false;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return flag;
     }
@@ -108,10 +113,11 @@ public class SQLiteDB {
      * 查询单个用户
      */
     public HXUser getHxUserMsg(String uid) {
+        Cursor cursor = null;
         try {
             // A null uid, or no matching row, returns null.
             String lowercaseUid = uid.toLowerCase();
-            Cursor cursor = db.query(TableField.TABLE_HX_NAME, null, TableField.TABLE_HX_KEY_UID + "=?", new String[]{lowercaseUid}, null, null, null);
+            cursor = db.query(TableField.TABLE_HX_NAME, null, TableField.TABLE_HX_KEY_UID + "=?", new String[]{lowercaseUid}, null, null, null);
             if (cursor.moveToNext()) {
                 cursor.moveToFirst();
                 String name = cursor.getString(cursor.getColumnIndex(TableField.TABLE_HX_KEY_NAME));
@@ -124,6 +130,10 @@ public class SQLiteDB {
             }
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return null;
     }

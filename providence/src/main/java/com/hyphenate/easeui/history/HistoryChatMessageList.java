@@ -2,6 +2,7 @@ package com.hyphenate.easeui.history;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,7 +73,7 @@ public class HistoryChatMessageList extends EaseChatMessageList {
             Glide.with(getContext()).load(message.getStringAttribute("goodsThumb", "")).into(thumb);
             ((TextView) row.findViewById(R.id.content)).setText(message.getStringAttribute("goodsName", "")
                     + "\n¥" + message.getStringAttribute("goodsPrice", ""));
-            row.findViewById(R.id.bubble).setOnClickListener(v -> getContext()
+            row.findViewById(R.id.bubble).setOnClickListener(v -> LocalBroadcastManager.getInstance(getContext())
                     .sendBroadcast(new Intent(EaseConstant.ACTION_SHOW_SHOP_DETAILS).putExtra("url", url)));
         }
         return row;

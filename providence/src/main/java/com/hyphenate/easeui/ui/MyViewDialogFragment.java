@@ -38,7 +38,8 @@ import java.util.List;
 /**
  * One dialog whose layout and behaviour are picked by dialogType, one of the ACTION_* values. All
  * state lives in fields set by constructors and setters, none in arguments, so set it before the
- * view is created.
+ * view is created. A dialog the system re-creates (rotation, process restore) has none of it and
+ * closes itself.
  */
 @SuppressLint("ValidFragment")
 public class MyViewDialogFragment extends DialogFragment {
@@ -82,6 +83,8 @@ public class MyViewDialogFragment extends DialogFragment {
     private String mCopyMessage;
     private int mAvGroupMemberMuteType = 0;
 
+    public MyViewDialogFragment(){
+    }
     public MyViewDialogFragment(Context context, int dialogType){
         this.mContext = context;
         this.dialogType = dialogType;
@@ -117,6 +120,14 @@ public class MyViewDialogFragment extends DialogFragment {
         this.mContext = context;
         this.dialogType = dialogType;
         this.mVodDirectoryData = directoryData;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -330,7 +330,7 @@ public class AvActivity extends BaseActivity implements ViewPager.OnPageChangeLi
                     return;
                 }
 
-                if (username.toLowerCase().equals(mAvInfo.getMUID().toLowerCase()) || username.equals(mAvInfo.getZUID().toLowerCase())) {
+                if (username.toLowerCase().equals(mAvInfo.getMUID().toLowerCase()) || username.toLowerCase().equals(mAvInfo.getZUID().toLowerCase())) {
                     return;
                 }
 

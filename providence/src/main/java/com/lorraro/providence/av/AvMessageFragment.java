@@ -101,10 +101,9 @@ public class AvMessageFragment extends Fragment implements View.OnClickListener,
     private void initData() {
         try {
             if (mAvInfo != null) {
-                // The course owner sees neither the button layout nor signup. getMUID() is called
-                // first, so a null MUID throws, and the catch skips the rest of initData,
-                // including title and background.
-                if (mAvInfo.getMUID().equals(UserManager.getInstance().getUserInfo(getActivity()).getUid())){
+                // The course owner sees neither the button layout nor signup. A course without a
+                // MUID is shown as another's.
+                if (UserManager.getInstance().getUserInfo(getActivity()).getUid().equals(mAvInfo.getMUID())){
                     //自己看自己
                     mButtonLayout.setVisibility(View.GONE);
                     mSignup.setVisibility(View.GONE);
@@ -122,9 +121,8 @@ public class AvMessageFragment extends Fragment implements View.OnClickListener,
                     if (mAvInfo.getStatus() == 0) {//直播未开始
                         String startData = mAvInfo.getStartData();
                         // Drops the text after the last ':', so a time like hh:mm:ss shows as
-                        // hh:mm. A start string without ':' makes lastIndexOf return -1 and
-                        // substring throw.
-                        String start = startData.substring(0, startData.lastIndexOf(":"));
+                        // hh:mm. A start string without ':' is shown whole.
+                        String start = startData.lastIndexOf(":") < 0 ? startData : startData.substring(0, startData.lastIndexOf(":"));
                         mAvStatusHint.setText("直播时间：" + start);
                     } else if (mAvInfo.getStatus() == 1) {//直播中
                         mAvStatusHint.setText("直播中...");
@@ -305,7 +303,7 @@ public class AvMessageFragment extends Fragment implements View.OnClickListener,
                     AvChatFragment.getInstance().setIsAttend();
                     // Repeats initData's visibility and status logic so the page reflects the new
                     // attendance without rebuilding the view.
-                    if (mAvInfo.getMUID().equals(UserManager.getInstance().getUserInfo(getActivity()).getUid())){
+                    if (UserManager.getInstance().getUserInfo(getActivity()).getUid().equals(mAvInfo.getMUID())){
                         //自己看自己
                         mButtonLayout.setVisibility(View.GONE);
                         mSignup.setVisibility(View.GONE);
@@ -319,7 +317,7 @@ public class AvMessageFragment extends Fragment implements View.OnClickListener,
 
                         if (mAvInfo.getStatus() == 0) {//直播未开始
                             String startData = mAvInfo.getStartData();
-                            String start = startData.substring(0, startData.lastIndexOf(":"));
+                            String start = startData.lastIndexOf(":") < 0 ? startData : startData.substring(0, startData.lastIndexOf(":"));
                             mAvStatusHint.setText("开始时间：" + start);
                         } else if (mAvInfo.getStatus() == 1) {//直播中
                             mAvStatusHint.setText("直播中...");

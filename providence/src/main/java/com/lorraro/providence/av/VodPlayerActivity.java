@@ -129,9 +129,9 @@ public class VodPlayerActivity extends BaseActivity implements MainApplication.O
                             Log.i("xxxxxxxxxx", "课程目录成功");
 
                             mData = response;
-                            // A non-null directory is taken to have at least one entry, since
-                            // entry 0 is read right away.
-                            if (mData != null && mData.getDirectory() != null) {
+                            // Only a directory with at least one entry is shown, since entry 0 is
+                            // read right away.
+                            if (mData != null && mData.getDirectory() != null && mData.getDirectory().size() > 0) {
                                 mVideoPosition = 0;
                                 mTitle.setText(mData.getDirectory().get(mVideoPosition).getTitle());
                                 mTitleBig.setText(mData.getTitle());

@@ -1,6 +1,7 @@
 package com.lorraro.providence.http;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.support.annotation.NonNull;
 import android.util.Log;
@@ -158,7 +159,7 @@ public class HttpManager {
         Iterator<String> it = json.keys();
         while(it.hasNext()){
             String key = it.next();
-            requestQuery = requestQuery + "&" +key + "=" + json.optString(key);
+            requestQuery = requestQuery + "&" +key + "=" + Uri.encode(json.optString(key));
         }
         return requestQuery;
     }
@@ -192,7 +193,11 @@ public class HttpManager {
                 String result = response.body().string();
                 Log.d(TAG,"http result: url->" + url +"; response->" + result);
                 GsonResponsePasare<T> parser = new GsonResponsePasare<>(callback);
-                return parser.deal(result);
+                ResponseResult<T> parsed = parser.deal(result);
+                if (parsed == null) {
+                    throw new IOException("empty response");
+                }
+                return parsed;
             }catch (Exception e) {
                 e.printStackTrace();
                 ResponseResult<T> result = new ResponseResult<T>();
@@ -243,6 +248,9 @@ public class HttpManager {
                     Log.e(TAG, "total------>" + total);
                     long current = 0;
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     fos = new FileOutputStream(destinationFile);
                     while ((len = is.read(buf)) != -1) {
                         current += len;
@@ -253,6 +261,7 @@ public class HttpManager {
                     //下载完成
                 } catch (IOException e) {
                     Log.e(TAG, e.toString());
+                    destinationFile.delete();
                 } finally {
                     try {
                         if (is != null) {

@@ -236,24 +236,12 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                     mStartAudio.setVisibility(View.GONE);
                 } else {
                     Toast.makeText(this, "录制时间不能少于2分钟，请继续录制", Toast.LENGTH_LONG).show();
-                    // Below the minimum, recording carries on. With no course selected, the course
-                    // picker is loaded again instead.
+                    // Below the minimum, recording carries on as it was; only a playback is stopped.
+                    // With no course selected, the course picker is loaded again instead.
                     if (mSelectInfo == null) {
                         loadCourseList();
                     } else {
                         stopPlaying();
-                        // The recording toggle runs in this Runnable, after playback has been
-                        // stopped.
-                        Util.wait(100, new Runnable() {
-                            @Override
-                            public void run() {
-                                if (isRecording) {
-                                    pauseRecording();
-                                } else {
-                                    resumeRecording();
-                                }
-                            }
-                        });
                     }
                 }
             } catch (Exception e) {
@@ -488,6 +476,10 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             recorder.resumeRecording();
         } catch (Exception e) {
             Log.i("xxxxxxxx", "录制开始失败==" + e.toString());
+            isRecording = false;
+            mTime.stop();
+            mStartAudio.setImageResource(R.drawable.record_icon_start_audio);
+            Toast.makeText(this, "请稍后再试", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -496,13 +488,13 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     protected void onPause() {
         super.onPause();
         if (isRecording) {
-            mStartAudio.setImageResource(R.drawable.record_icon_stop_audio);
+            mStartAudio.setImageResource(R.drawable.record_icon_start_audio);
+            // Same bookkeeping as pauseRecording(), so a return to this screen resumes with the
+            // paused time left out. A take paused before keeps its own pause moment.
+            mRecordTime = SystemClock.elapsedRealtime();
         }
         isRecording = false;
         mTime.stop();
-        // Same bookkeeping as pauseRecording(), so a return to this screen resumes with the paused
-        // time left out.
-        mRecordTime = SystemClock.elapsedRealtime();
         if (recorder != null) {
             recorder.pauseRecording();
         }
@@ -515,6 +507,9 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             // Stops the recorder and the player, then deletes the recorded files in AUDIOPATH when
             // the screen closes.
             restartRecording(null);
+            if (player != null) {
+                player.release();
+            }
             SDCardCtrl.deleteFileList(SDCardCtrl.AUDIOPATH);
         } catch (Exception e) {
 
@@ -552,6 +547,9 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         try {
             // Stopping the recorder here means any later recording starts a new file.
             stopRecording();
+            if (player != null) {
+                player.release();
+            }
             player = new MediaPlayer();
             player.setDataSource(SDCardCtrl.AUDIOPATH + "/" + mTempFileName.replace("wav", "mp3"));
             player.setOnErrorListener(new MediaPlayer.OnErrorListener() {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.hyphenate.chat.EMMessage;
@@ -52,7 +53,7 @@ public class ChatActivity extends BaseActivity {
         mBroadcastReceiver = new myBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(EaseConstant.ACTION_SHOW_SHOP_DETAILS);
-        registerReceiver(mBroadcastReceiver,filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver,filter);
     }
 
     EaseChatFragment.EaseChatFragmentHelper chatFragmentHelper = new EaseChatFragment.EaseChatFragmentHelper() {
@@ -121,9 +122,11 @@ public class ChatActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        activityInstance = null;
+        if (activityInstance == this) {
+            activityInstance = null;
+        }
         EventBus.getDefault().unregister(this);
-        unregisterReceiver(mBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
     }
 
     @Override

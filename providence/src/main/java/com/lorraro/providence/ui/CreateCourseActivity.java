@@ -271,6 +271,7 @@ public class CreateCourseActivity extends BaseActivity {
                 @Override
                 public void onSuccess(ResponseResult responseResult) {
                     Log.i("xxxxxxxxxx", "数据上报成功" + responseResult.toString());
+                    dismissLoading();
                     Toast.makeText(CreateCourseActivity.this, "上传成功", Toast.LENGTH_LONG).show();
                     setResult(RESULT_OK);
                     finish();

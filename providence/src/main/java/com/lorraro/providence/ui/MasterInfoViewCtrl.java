@@ -98,6 +98,7 @@ public class MasterInfoViewCtrl {
             return;
         }
         masterInfo = checkChatResult.getMasterInfo();
+        setVisible(true);
         // The returned photo path is appended directly to the fixed host, with no separator added.
         Glide.with(context).load("http://img.photos.example"+masterInfo.getPhotoUrl()).into(imgPhoto);
         if (masterInfo.getIsFans() == 1){

@@ -53,6 +53,10 @@ public class ShopListActivity extends BaseActivity {
      * Page numbers start at 1; loadData resets page to 1 and loadMore advances it.
      */
     private int page = 1 ;
+    /**
+     * True while a next page is on its way, so further scroll events wait for it.
+     */
+    private boolean isLoadingMore;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -86,9 +90,9 @@ public class ShopListActivity extends BaseActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Loads more only while the last response reports more pages than the current one.
-                // For example, pages=3 and page=2 loads page 3.
-                if(isSlideToBottom(recyclerView) && mShopListData != null
+                // Loads more only while the last response reports more pages than the current one
+                // and no next page is on its way. For example, pages=3 and page=2 loads page 3.
+                if(isSlideToBottom(recyclerView) && mShopListData != null && !isLoadingMore
                         && mShopListData.getPages() > page){
                     loadMore();
                 }
@@ -217,6 +221,7 @@ public class ShopListActivity extends BaseActivity {
         });
     }
     private void loadMore(){
+        isLoadingMore = true;
         page = page + 1 ;
         showLoading();
         Map<String,Object> map = new HashMap<>();
@@ -234,6 +239,7 @@ public class ShopListActivity extends BaseActivity {
         HttpManager.getInstance(this).get("Shop", "Goods", "goodsList", map, new RequestCallback<ShopListInfo>() {
             @Override
             public void onSuccess(ShopListInfo shopListInfo) {
+                isLoadingMore = false;
                 mShopListData = shopListInfo;
                 // Appends the next page to the rows already loaded.
                 mData.addAll(shopListInfo.getList());
@@ -244,6 +250,9 @@ public class ShopListActivity extends BaseActivity {
 
             @Override
             public void onFail(int code, ResponseResult result) {
+                isLoadingMore = false;
+                // The failed page is asked for again by the next scroll.
+                page = page - 1 ;
                 dismissLoading();
                 swipeRefreshLayout.setRefreshing(false);
 

@@ -2,6 +2,7 @@ package com.lorraro.providence.av;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.SeekBar;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.lorraro.providence.AppRun;
 import com.lorraro.providence.MainApplication;
 import com.lorraro.providence.R;
@@ -133,6 +136,18 @@ public class VodPlayerActivityTest extends AppRun {
         ShadowDialog.getLatestDialog().findViewById(com.hyphenate.easeui.R.id.copy).performClick();
         assertEquals("http://www.app.example/Divine/College/share/cid/C2001",
                 ((ClipboardManager) vod.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aCourseWithoutLessonsOpensWithNothingToPlay() throws Exception {
+        JsonObject course = server.data().getAsJsonArray("college").get(0).getAsJsonObject().deepCopy();
+        course.addProperty("CID", "C2009");
+        course.add("lessons", new JsonArray());
+        server.data().getAsJsonArray("college").add(course);
+        AppRun.<EClassRoomModule>module("EClassRoomModule").showEClassRoom("C2009");
+        Robolectric.buildActivity(VodPlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        idleUntil(() -> !loading());
+        assertNull(app.mVodData);
     }
 
     private VodPlayerActivity open() throws Exception {

@@ -61,11 +61,13 @@ public class RecordActivityTest extends AppRun {
         tap(R.id.next);
         assertEquals("请先录制", ShadowToast.getTextOfLatestToast());
 
-        // ok before two minutes is refused and pauses; cancel drops the take
+        // ok before two minutes is refused and the take goes on; cancel drops it
         tap(R.id.start_audio);
         idle(1100);
         tap(R.id.ok);
         assertEquals("录制时间不能少于2分钟，请继续录制", ShadowToast.getTextOfLatestToast());
+        idle(1000);
+        assertEquals("00:02", text(R.id.record_audio_chronometer_time));
         assertEquals(View.INVISIBLE, rec.findViewById(R.id.button_layout).getVisibility());
         assertEquals(1, new File(SDCardCtrl.AUDIOPATH).list().length);
         tap(R.id.cancel);

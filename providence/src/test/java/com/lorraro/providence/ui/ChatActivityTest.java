@@ -2,6 +2,7 @@ package com.lorraro.providence.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ChatActivityTest extends AppRun {
 
@@ -74,6 +76,22 @@ public class ChatActivityTest extends AppRun {
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
         ChatActivity other = Robolectric.buildActivity(ChatActivity.class, next).setup().get();
         assertEquals("3c7e9a12", other.getToChatUsername());
+    }
+
+    @Test
+    public void theCopyDialogClosesWhenTheScreenIsRecreated() {
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, chat("9f3a1c7e")).setup();
+        deliver("9f3a1c7e", "5b2d8e41", EMMessage.ChatType.Chat, "请把出生时辰发给我。");
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> bubble = new ArrayList<>();
+        list(controller.get()).findViewsWithText(bubble, "请把出生时辰发给我。", View.FIND_VIEWS_WITH_TEXT);
+        bubble.get(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("mdf"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static Intent chat(String userId) {

@@ -12,12 +12,19 @@ import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.lorraro.providence.AppRun;
 import com.lorraro.providence.MainApplication;
 import com.lorraro.providence.R;
+import com.lorraro.providence.http.HttpManager;
+import com.lorraro.providence.http.RequestCallback;
+import com.lorraro.providence.http.ResponseResult;
+import com.lorraro.providence.http.UrlConstants;
 import com.lorraro.providence.model.ShopInfo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -78,5 +85,49 @@ public class ShopListActivityTest extends AppRun {
         goods.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("紫檀木貔貅挂件", picked.get(0).getName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aNextPageIsAskedForOnceAndAgainWhenItFails() throws Exception {
+        String host = UrlConstants.HOST;
+        UrlConstants.HOST = "http://127.0.0.1:1/";
+        goods.scrollBy(0, 2000);
+        idleUntil(() -> !loading());
+        UrlConstants.HOST = host;
+        toTheBottomAgain();
+        idleUntil(() -> goods.getAdapter().getItemCount() == 10);
+
+        // with three pages, scrolling at the bottom before page 2 arrives asks for page 2 alone
+        JsonArray all = server.data().getAsJsonArray("goods");
+        for (int i = 0; i < 8; i++) {
+            JsonObject more = all.get(i).getAsJsonObject().deepCopy();
+            more.addProperty("gid", "G6" + i);
+            all.add(more);
+        }
+        goods.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        pullDown((SwipeRefreshLayout) activity.findViewById(R.id.swipe));
+        idleUntil(() -> goods.getAdapter().getItemCount() == 6);
+        goods.scrollBy(0, 2000);
+        toTheBottomAgain();
+        // requests are answered in the order they are sent: once a later one is, the pages are
+        List<Object> later = new ArrayList<>();
+        HttpManager.getInstance(activity).get("Shop", "Goods", "categoryList", new HashMap<>(), new RequestCallback<Object>() {
+            @Override
+            public void onSuccess(Object obj) {
+                later.add(obj);
+            }
+
+            @Override
+            public void onFail(int code, ResponseResult result) {
+            }
+        });
+        idleUntil(() -> !later.isEmpty());
+        assertEquals(12, goods.getAdapter().getItemCount());
+    }
+
+    private void toTheBottomAgain() {
+        goods.scrollBy(0, -10);
+        goods.scrollBy(0, 10);
     }
 }

@@ -80,6 +80,10 @@ public class MineFragment extends BaseFragment {
 			getRemoteData();
 		}
 
+		// Until the site settings have arrived there is no background image to load.
+		if (SystemDataHelper.getSystemData() == null) {
+			return;
+		}
 		// Both the bitmap returned right away and the one delivered to the callback are handled,
 		// so the background is filled whichever path supplies the image.
 		Bitmap b = AsyncImageLoader.getImage(

@@ -37,12 +37,14 @@ public class RadioBtnOrderActivity extends BaseActivity {
 			RadioButton rb = mapMoenyType.get(key);
 			Util.SetFont(rb);
 			rb.setOnClickListener(onRbMoneyTypeClick);
-			// Touches on the radio button are forwarded to its parent row
+			// A touch on the radio button reaches its parent row as one click when the finger lifts
 			rb.setOnTouchListener(new View.OnTouchListener() {
 
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					((LinearLayout) v.getParent()).performClick();
+					if (event.getAction() == MotionEvent.ACTION_UP) {
+						((LinearLayout) v.getParent()).performClick();
+					}
 					// Consuming the touch stops the radio button from toggling itself. It is
 					// checked only through its row's click.
 					return true;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.util.Log;
@@ -67,7 +68,7 @@ public class HistoryActivity extends BaseActivity {
         mBroadcastReceiver = new myBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(EaseConstant.ACTION_SHOW_SHOP_DETAILS);
-        registerReceiver(mBroadcastReceiver,intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver,intentFilter);
         EventBus.getDefault().register(this);
 
         initView();
@@ -179,13 +180,16 @@ public class HistoryActivity extends BaseActivity {
                 @Override
                 public void onSuccess(HistoryChatList result) {
                     try {
-                        mTotalPage = result.getPages();
+                        if (result != null) {
+                            mTotalPage = result.getPages();
+                        }
                         if (result != null && result.getList() != null && result.getList().size() > 0) {
                                 if (page == 1) {
                                     mHistoryList.clear();
                                 }
                             for(int i = 0; i < result.getList().size(); i++){
                                 HistoryChatVo vo = result.getList().get(i);
+                                try {
                                 if(vo.getMsg_type().equals(HistoryKey.MESSAGE_KEY_IMAGE)) {
                                     //如果是图片
                                     String fileName = vo.getImagesURL().substring(vo.getImagesURL().lastIndexOf("/") + 1);
@@ -340,6 +344,9 @@ public class HistoryActivity extends BaseActivity {
                                         Log.i("Xxxxxxx111历史记录==","=="+e.toString());
                                     }
                                 }
+                                } catch (Exception e) {
+                                    Log.i("Xxxxxxx111历史记录==","=="+e.toString());
+                                }
                             }
 
                             messageList.addHistory(mHistoryList);
@@ -361,6 +368,7 @@ public class HistoryActivity extends BaseActivity {
 
                 @Override
                 public void onFail(int code, ResponseResult ret) {
+                    page--;
                     swipeRefreshLayout.setRefreshing(false);
 
                 }
@@ -380,7 +388,7 @@ public class HistoryActivity extends BaseActivity {
 
             String nickName = message.getStringAttribute(AvMessageType.AV_MESSAGE_KEY_NICKNAME, "");
             String photoUrl = message.getStringAttribute(AvMessageType.AV_MESSAGE_KEY_AVATAR_URL, "");
-            String uid = message.getStringAttribute(AvMessageType.AV_MESSAGE_KEY_USER_UID, "");
+            String uid = message.getStringAttribute(AvMessageType.AV_MESSAGE_KEY_USER_UID, selfUid);
 
             if (!TextUtils.isEmpty(nickName) && !TextUtils.isEmpty(photoUrl) && !TextUtils.isEmpty(uid)) {
                 HXUser hxUser = new HXUser();
@@ -395,7 +403,7 @@ public class HistoryActivity extends BaseActivity {
 
             String nickName = message.getStringAttribute(AvMessageType.AV_MESSAGE_KEY_NICKNAME, "");
             String photoUrl = message.getStringAttribute(AvMessageType.AV_MESSAGE_KEY_AVATAR_URL, "");
-            String uid = message.getStringAttribute(AvMessageType.AV_MESSAGE_KEY_USER_UID, "");
+            String uid = message.getStringAttribute(AvMessageType.AV_MESSAGE_KEY_USER_UID, selfUid);
 
             if (!TextUtils.isEmpty(nickName) && !TextUtils.isEmpty(photoUrl) && !TextUtils.isEmpty(uid)) {
                 HXUser hxUser = new HXUser();
@@ -482,7 +490,7 @@ public class HistoryActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        unregisterReceiver(mBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
     }
 
 }

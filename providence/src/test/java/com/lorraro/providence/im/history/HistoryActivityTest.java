@@ -12,6 +12,7 @@ import android.text.ClipboardManager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.hyphenate.easeui.db.SQLiteDB;
 import com.hyphenate.easeui.history.HistoryChatMessageList;
 import com.lorraro.providence.AppRun;
@@ -49,7 +50,7 @@ public class HistoryActivityTest extends AppRun {
         assertEquals("[玄清（老师）, [语音] 1\"]", texts(row(1)).toString());
         assertEquals("[玄清（老师）, 紫檀木貔貅挂件\n¥88.00]", texts(row(5)).toString());
         assertEquals("[林小雨, 好的，谢谢老师！]", texts(row(9)).toString());
-        // the senders the app did not know are fetched and kept
+        // the senders the app did not know are kept
         idleUntil(() -> SQLiteDB.getInstance(activity).getHxUserMsg("admin") != null);
         assertEquals("玄清", SQLiteDB.getInstance(activity).getHxUserMsg("9F3A1C7E").getName());
 
@@ -61,6 +62,31 @@ public class HistoryActivityTest extends AppRun {
         pullDownAtTheFirstMessage();
         assertFalse(messageList().getSwipeRefreshLayout().isEnabled());
         assertEquals(13, list.getCount());
+    }
+
+    @Test
+    public void anOlderPageThatFailsLoadsOnTheNextPull() throws Exception {
+        String host = UrlConstants.HOST;
+        UrlConstants.HOST = "http://127.0.0.1:1/";
+        pullDownAtTheFirstMessage();
+        idleUntil(() -> !messageList().getSwipeRefreshLayout().isRefreshing());
+        UrlConstants.HOST = host;
+        pullDownAtTheFirstMessage();
+        idleUntil(() -> list.getCount() == 13);
+    }
+
+    @Test
+    public void aRecordThatCannotBeShownLeavesTheRestOfItsPage() throws Exception {
+        JsonObject noContent = new JsonObject();
+        noContent.addProperty("msg_type", "text");
+        noContent.addProperty("UID", "9F3A1C7E");
+        noContent.addProperty("TOUID", "5B2D8E41");
+        noContent.addProperty("CreateTime", "2024-05-18 10:15:00");
+        server.data().getAsJsonArray("orders").get(0).getAsJsonObject().getAsJsonArray("chat").add(noContent);
+        AppRun.<HistoryChatModule>module("EClassHistoryChatModule").showEHistoryChat("D20240518001");
+        HistoryActivity again = Robolectric.buildActivity(HistoryActivity.class, shadowOf(MainApplication.getApplication()).getNextStartedActivity()).setup().get();
+        ListView rows = ((HistoryChatMessageList) again.findViewById(R.id.message_list)).getListView();
+        idleUntil(() -> rows.getCount() == 9);
     }
 
     @Test
