@@ -45,7 +45,7 @@ public class ConsultActivity extends BaseActivity {
 
     protected void initUI() {
         Header header = new Header((RelativeLayout) findViewById(R.id.headerContainer));
-        header.setViewMode(19);
+        header.setViewMode(Header.CONSULT_MODE);
         header.AddEventListener("header_btn_back_click", new ICallBack() {
             @Override
             public void CallBackFunction(Object e) {

@@ -60,7 +60,7 @@ public class DetailInfoActivity extends BaseActivity {
 
     protected void initUI() {
         header = new Header((RelativeLayout) findViewById(R.id.headerContainer));
-        header.setViewMode(4);
+        header.setViewMode(Header.DETAIL_INFO_MODE);
         header.AddEventListener("header_btn_back_click", new ICallBack() {
             @Override
             public void CallBackFunction(Object e) {

@@ -67,7 +67,7 @@ public class ExpertConsultActivity extends BaseActivity {
 	// /////////////////////////////////////////////////
 	protected void initUI() {
 		Header h = new Header((RelativeLayout) this.findViewById(R.id.headerContainer));
-		h.setViewMode(19);
+		h.setViewMode(Header.CONSULT_MODE);
 		h.AddEventListener("header_btn_back_click", new ICallBack() {
 			@Override
 			public void CallBackFunction(Object entity) {

@@ -45,7 +45,7 @@ public class ExtWebViewActivity extends BaseActivity {
 
 	protected void initUI() {
 		Header h = new Header((RelativeLayout) this.findViewById(R.id.headerContainer));
-		h.setViewMode(30);
+		h.setViewMode(Header.WEBVIEW_MODE);
 		h.AddEventListener("header_btn_back_click", this.onHeaderBtnBackClick);
 		h.AddEventListener("header_image_right_click", this.onHeaderImageRightClick);
 

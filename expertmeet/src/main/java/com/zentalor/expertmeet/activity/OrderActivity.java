@@ -51,7 +51,7 @@ public class OrderActivity extends BaseActivity {
 
     protected void initUI() {
         Header header = new Header((RelativeLayout) findViewById(R.id.headerContainer));
-        header.setViewMode(17);
+        header.setViewMode(Header.ORDER_MODE);
         header.AddEventListener("header_btn_back_click", new ICallBack() {
 
             @Override

@@ -53,7 +53,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     protected void initUI() {
         Header header = new Header((RelativeLayout) findViewById(R.id.headerContainer));
-        header.setViewMode(22);
+        header.setViewMode(Header.ORDER_DETAIL_MODE);
         header.AddEventListener("header_btn_back_click", new ICallBack() {
             @Override
             public void CallBackFunction(Object o) {

@@ -50,7 +50,7 @@ public class PayOrderActivity extends RadioBtnOrderActivity {
 
     protected void initUI() {
         Header header = new Header((RelativeLayout) findViewById(R.id.headerContainer));
-        header.setViewMode(18);
+        header.setViewMode(Header.PAY_ORDER_MODE);
         header.AddEventListener("header_btn_back_click", new ICallBack() {
             @Override
             public void CallBackFunction(Object o) {

@@ -35,7 +35,7 @@ public class WebViewActivity extends BaseActivity {
 
     protected void initUI() {
         Header header = new Header((RelativeLayout) findViewById(R.id.headerContainer));
-        header.setViewMode(29);
+        header.setViewMode(Header.NOTICE_MODE);
         header.AddEventListener("header_btn_back_click", onHeaderBtnBackClick);
         llRootView = (LinearLayout) findViewById(R.id.llRootView);
     }

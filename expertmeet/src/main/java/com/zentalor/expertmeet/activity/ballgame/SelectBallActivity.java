@@ -29,7 +29,7 @@ public class SelectBallActivity extends BaseActivity {
 
 	protected void initUI() {
 		Header header = new Header((RelativeLayout) findViewById(R.id.headerContainer));
-		header.setViewMode(11);
+		header.setViewMode(Header.SELECT_NUMBER_MODE);
 		header.AddEventListener("header_btn_back_click", new ICallBack() {
 			@Override
 			public void CallBackFunction(Object data) {

@@ -10,6 +10,7 @@ import com.zentalor.expertmeet.adapter.ChatListAdapter;
 import com.zentalor.expertmeet.api.APIManager;
 import com.zentalor.expertmeet.api.APIManagerEvent;
 import com.zentalor.expertmeet.base.BaseListFragment;
+import com.zentalor.expertmeet.component.Header;
 import com.zentalor.expertmeet.helper.UserHelper;
 import com.zentalor.expertmeet.model.APIResult;
 import com.zentalor.expertmeet.model.ChatData;
@@ -34,7 +35,7 @@ public class ChatListFragment extends BaseListFragment<ChatListAdapter, ChatItem
     protected void initViews(View inflateView) {
         super.initViews(inflateView);
         if (header != null) {
-            header.setViewMode(23);
+            header.setViewMode(Header.CHAT_LIST_MODE);
         }
 
         // Views are looked up in the host activity's window, not in inflateView.

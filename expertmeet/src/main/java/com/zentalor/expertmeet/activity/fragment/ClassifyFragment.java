@@ -16,6 +16,7 @@ import com.zentalor.expertmeet.adapter.ClassifySimpleAdapter;
 import com.zentalor.expertmeet.api.APIManager;
 import com.zentalor.expertmeet.api.APIManagerEvent;
 import com.zentalor.expertmeet.base.BaseFragment;
+import com.zentalor.expertmeet.component.Header;
 import com.zentalor.expertmeet.model.APIResult;
 import com.zentalor.expertmeet.model.Classify;
 import com.zentalor.expertmeet.model.ClassifyData;
@@ -67,7 +68,7 @@ public class ClassifyFragment extends BaseFragment {
 
 	protected void initUI(View v) {
 		if (header != null) {
-			header.setViewMode(3);
+			header.setViewMode(Header.CLASSIFY_MODE);
 		}
 
 		gvClassify = (GridView) v.findViewById(R.id.gvClassify);

@@ -11,6 +11,7 @@ import com.zentalor.expertmeet.adapter.DiscoverAdapter;
 import com.zentalor.expertmeet.api.APIManager;
 import com.zentalor.expertmeet.api.APIManagerEvent;
 import com.zentalor.expertmeet.base.BaseListFragment;
+import com.zentalor.expertmeet.component.Header;
 import com.zentalor.expertmeet.model.APIResult;
 import com.zentalor.expertmeet.model.DiscoverData;
 import com.zentalor.expertmeet.model.DiscoverItem;
@@ -52,7 +53,7 @@ public class DiscoverFragment extends BaseListFragment<DiscoverAdapter, Discover
 	protected void initViews(View inflateView) {
 		super.initViews(inflateView);
 		if (header != null) {
-			header.setViewMode(2);
+			header.setViewMode(Header.DISCOVER_MODE);
 		}
 	}
 

@@ -9,6 +9,7 @@ import com.zentalor.expertmeet.adapter.IndexAdapter;
 import com.zentalor.expertmeet.api.APIManager;
 import com.zentalor.expertmeet.api.APIManagerEvent;
 import com.zentalor.expertmeet.base.BaseListFragment;
+import com.zentalor.expertmeet.component.Header;
 import com.zentalor.expertmeet.helper.UserHelper;
 import com.zentalor.expertmeet.model.APIResult;
 import com.zentalor.expertmeet.model.IndexData;
@@ -29,7 +30,7 @@ public class FavouriteListFragment extends BaseListFragment<IndexAdapter, IndexI
         // BOTH enables pull-down and pull-up, so both refresh handlers below can fire.
         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         if (header != null) {
-            header.setViewMode(27);
+            header.setViewMode(Header.FAVOURITE_MODE);
         }
 
     }

@@ -11,6 +11,7 @@ import com.zentalor.expertmeet.adapter.IndexAdapter;
 import com.zentalor.expertmeet.api.APIManager;
 import com.zentalor.expertmeet.api.APIManagerEvent;
 import com.zentalor.expertmeet.base.BaseListFragment;
+import com.zentalor.expertmeet.component.Header;
 import com.zentalor.expertmeet.model.APIResult;
 import com.zentalor.expertmeet.model.IndexData;
 import com.zentalor.expertmeet.model.IndexItem;
@@ -51,7 +52,7 @@ public class IndexFragment extends BaseListFragment<IndexAdapter, IndexItem> {
 
 	protected void initUI(View v) {
 		if (header != null) {
-			header.setViewMode(1);
+			header.setViewMode(Header.INDEX_MODE);
 		}
 	}
 

@@ -24,6 +24,7 @@ import com.zentalor.expertmeet.activity.user.SettingActivity;
 import com.zentalor.expertmeet.api.APIManager;
 import com.zentalor.expertmeet.api.APIManagerEvent;
 import com.zentalor.expertmeet.base.BaseFragment;
+import com.zentalor.expertmeet.component.Header;
 import com.zentalor.expertmeet.helper.SystemDataHelper;
 import com.zentalor.expertmeet.helper.UserHelper;
 import com.zentalor.expertmeet.model.APIResult;
@@ -61,7 +62,7 @@ public class MineFragment extends BaseFragment {
 
 	protected void initUI(View view) {
 		if (header != null) {
-			header.setViewMode(5);
+			header.setViewMode(Header.MINE_MODE);
 		}
 		// Fields of Views are bound to views looked up through R.id, and every TextView found gets
 		// the app font during binding.

@@ -12,6 +12,7 @@ import com.zentalor.expertmeet.adapter.MyOrderAdapter;
 import com.zentalor.expertmeet.api.APIManager;
 import com.zentalor.expertmeet.api.APIManagerEvent;
 import com.zentalor.expertmeet.base.BaseListFragment;
+import com.zentalor.expertmeet.component.Header;
 import com.zentalor.expertmeet.helper.UserHelper;
 import com.zentalor.expertmeet.model.APIResult;
 import com.zentalor.expertmeet.model.MyOrderListData;
@@ -52,7 +53,7 @@ public class MyOrderFragment extends BaseListFragment<MyOrderAdapter, MyOrderLis
 	protected void initViews(View view) {
 		super.initViews(view);
 		if (header != null) {
-			header.setViewMode(20);
+			header.setViewMode(Header.MY_ORDER_MODE);
 		}
 		// Pull down reloads from the start and pull up loads the next page.
 		refreshListView.setMode(PullToRefreshBase.Mode.BOTH);

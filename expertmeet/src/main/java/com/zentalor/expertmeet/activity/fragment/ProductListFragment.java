@@ -9,6 +9,7 @@ import com.zentalor.expertmeet.adapter.DiscoverAdapter;
 import com.zentalor.expertmeet.api.APIManager;
 import com.zentalor.expertmeet.api.APIManagerEvent;
 import com.zentalor.expertmeet.base.BaseListFragment;
+import com.zentalor.expertmeet.component.Header;
 import com.zentalor.expertmeet.model.APIResult;
 import com.zentalor.expertmeet.model.DiscoverData;
 import com.zentalor.expertmeet.model.DiscoverItem;
@@ -31,7 +32,7 @@ public class ProductListFragment extends
     protected void initViews(View view) {
         super.initViews(view);
         if (header != null) {
-            header.setViewMode(28);
+            header.setViewMode(Header.CLASSIFY_TYPE_MODE);
         }
         // getStringExtra yields null for a missing extra, and that null is passed to
         // GetDiscoverList unchanged.

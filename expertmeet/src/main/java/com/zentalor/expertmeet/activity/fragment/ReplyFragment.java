@@ -6,6 +6,7 @@ import com.zentalor.expertmeet.adapter.ReplyAdapter;
 import com.zentalor.expertmeet.api.APIManager;
 import com.zentalor.expertmeet.api.APIManagerEvent;
 import com.zentalor.expertmeet.base.BaseListFragment;
+import com.zentalor.expertmeet.component.Header;
 import com.zentalor.expertmeet.model.APIResult;
 import com.zentalor.expertmeet.model.Review;
 import com.zentalor.expertmeet.model.ReviewData;
@@ -25,7 +26,7 @@ public class ReplyFragment extends
     protected void initViews(View view) {
         super.initViews(view);
         if (header != null) {
-            header.setViewMode(16);
+            header.setViewMode(Header.REPLY_MODE);
         }
         gid = getActivity().getIntent().getStringExtra("gid");
         // Pull down reloads from the start and pull up loads the next page.

@@ -6,6 +6,7 @@ import com.zentalor.expertmeet.adapter.ScoreListAdapter;
 import com.zentalor.expertmeet.api.APIManager;
 import com.zentalor.expertmeet.api.APIManagerEvent;
 import com.zentalor.expertmeet.base.BaseListFragment;
+import com.zentalor.expertmeet.component.Header;
 import com.zentalor.expertmeet.helper.UserHelper;
 import com.zentalor.expertmeet.model.APIResult;
 import com.zentalor.expertmeet.model.ScoreListData;
@@ -44,7 +45,7 @@ public class ScoreListFragment extends
     protected void initViews(View view) {
         super.initViews(view);
         if (header != null) {
-            header.setViewMode(25);
+            header.setViewMode(Header.SCORE_LIST_MODE);
         }
     }
 

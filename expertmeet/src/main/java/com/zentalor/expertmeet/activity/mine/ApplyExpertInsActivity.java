@@ -41,7 +41,7 @@ public class ApplyExpertInsActivity extends BaseActivity {
 
     protected void initUI() {
         Header h = new Header((RelativeLayout) findViewById(R.id.headerContainer));
-        h.setViewMode(15);
+        h.setViewMode(Header.EXPERT_MODE);
         h.AddEventListener("header_btn_back_click", new ICallBack() {
 
             @Override

@@ -68,7 +68,7 @@ public class RecommendActivity extends BaseActivity {
 
     protected void initUI() {
         Header h = new Header((RelativeLayout) findViewById(R.id.headerContainer));
-        h.setViewMode(26);
+        h.setViewMode(Header.RECOMMEDN_PRIZE);
         h.AddEventListener("header_btn_back_click", new ICallBack() {
 
             @Override

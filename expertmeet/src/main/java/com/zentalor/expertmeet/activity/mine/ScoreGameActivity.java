@@ -50,7 +50,7 @@ public class ScoreGameActivity extends BaseActivity {
 
     protected void initUI() {
         Header h = new Header((RelativeLayout) findViewById(R.id.headerContainer));
-        h.setViewMode(14);
+        h.setViewMode(Header.SCORE_MODE);
         h.AddEventListener("header_btn_back_click", new ICallBack() {
 
             @Override

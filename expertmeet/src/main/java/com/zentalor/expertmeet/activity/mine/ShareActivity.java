@@ -43,7 +43,7 @@ public class ShareActivity extends BaseActivity {
 
     protected void initUI() {
         Header h = new Header((RelativeLayout) findViewById(R.id.headerContainer));
-        h.setViewMode(12);
+        h.setViewMode(Header.SHARE_MODE);
         h.AddEventListener("header_btn_back_click", new ICallBack() {
 
             @Override

@@ -50,7 +50,7 @@ public class ChangePasswordActivity extends BaseActivity {
 	protected void initUI()
     {
 		Header header = new Header((RelativeLayout)findViewById(R.id.headerContainer));
-		header.setViewMode(6);
+		header.setViewMode(Header.CHANGE_PASSWORD_MODE);
 		header.AddEventListener("header_btn_back_click", onHeaderBtnBackClick);
 		
 		// views are bound to the holder's fields by their R.id names

@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity {
 	protected void initUI()
     {
 		Header header = new Header((RelativeLayout)findViewById(R.id.headerContainer));
-		header.setViewMode(9);
+		header.setViewMode(Header.LOGIN_MODE);
 		header.AddEventListener("header_btn_back_click", onHeaderBtnBackClick);
 		header.AddEventListener("header_btn_right_click", onHeaderBtnRightClick);
 		

@@ -233,7 +233,7 @@ public class ProfileActiviy extends BaseActivity {
 
 	protected void initUI() {
 		Header header = new Header((RelativeLayout)findViewById(R.id.headerContainer));
-		header.setViewMode(13);
+		header.setViewMode(Header.PROFILE_MODE);
 		header.AddEventListener("header_btn_back_click", onHeaderBtnBackClick);
 		v = (Views) GetViewUtils.CreateViewByHolder(getWindow(), Views.class, R.id.class, new GetViewUtils.FilterView() {
 			

@@ -62,7 +62,7 @@ public class RechargeActivity extends RadioBtnOrderActivity {
 
 	protected void initUI() {
 		Header header = new Header((RelativeLayout)findViewById(R.id.headerContainer));
-		header.setViewMode(8);
+		header.setViewMode(Header.RECHARGE_MODE);
 		header.AddEventListener("header_btn_back_click", onHeaderBtnBackClick);
 		
 		rgMoney = (RadioGroup) findViewById(R.id.rgMoney);
