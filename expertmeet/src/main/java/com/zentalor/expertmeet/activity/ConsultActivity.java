@@ -53,7 +53,7 @@ public class ConsultActivity extends BaseActivity {
             }
         });
         // Fills Views from this window using R.id; every TextView found gets the app font.
-        v = (Views) GetViewUtils.CreateViewByHolder(getWindow(), Views.class,
+        v = GetViewUtils.CreateViewByHolder(getWindow(), Views.class,
                 R.id.class, new GetViewUtils.FilterView() {
             @Override
             public void dealView(View v) {

@@ -69,7 +69,7 @@ public class DetailInfoActivity extends BaseActivity {
         });
         header.AddEventListener("header_image_right_click", onHeaderImageRightClick);
 
-        v = (Views) GetViewUtils.CreateViewByHolder(getWindow(), Views.class,
+        v = GetViewUtils.CreateViewByHolder(getWindow(), Views.class,
                 R.id.class, new GetViewUtils.FilterView() {
             @Override
             public void dealView(View v) {

@@ -77,7 +77,7 @@ public class ExpertConsultActivity extends BaseActivity {
 
 		// Every TextView found gets the app font. EditText and Button extend TextView, so the
 		// address fields and submit button are included.
-		v = (Views) GetViewUtils.CreateViewByHolder(this.getWindow(), Views.class, R.id.class,
+		v = GetViewUtils.CreateViewByHolder(this.getWindow(), Views.class, R.id.class,
 				new GetViewUtils.FilterView() {
 					@Override
 					public void dealView(View v) {

@@ -60,7 +60,7 @@ public class OrderActivity extends BaseActivity {
             }
         });
         // Button and EditText extend TextView, so they also get the font here.
-        this.v = (Views) GetViewUtils.CreateViewByHolder(this.getWindow(), Views.class, R.id.class, new GetViewUtils.FilterView() {
+        this.v = GetViewUtils.CreateViewByHolder(this.getWindow(), Views.class, R.id.class, new GetViewUtils.FilterView() {
 
             @Override
             public void dealView(View v) {

@@ -41,7 +41,7 @@ public class ChatListAdapter extends BaseListAdapter<ChatItem> {
 		ViewHolder holder;
 		if (convertView == null) {
 			convertView = layoutInflater.inflate(R.layout.item_list_chat, null);
-			holder = (ViewHolder) GetViewUtils.CreateViewByHolder(convertView, ViewHolder.class, R.id.class, new GetViewUtils.FilterView() {
+			holder = GetViewUtils.CreateViewByHolder(convertView, ViewHolder.class, R.id.class, new GetViewUtils.FilterView() {
 
 				@Override
 				public void dealView(View v) {

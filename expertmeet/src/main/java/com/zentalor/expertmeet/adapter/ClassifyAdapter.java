@@ -37,7 +37,7 @@ public class ClassifyAdapter extends BaseListAdapter<Classify> {
 		ViewHolder holder;
 		if (convertView == null) {
 			convertView = layoutInflater.inflate(R.layout.item_gridview_classify, null);
-			holder = (ViewHolder) GetViewUtils.CreateViewByHolder(convertView, ViewHolder.class, R.id.class, new GetViewUtils.FilterView() {
+			holder = GetViewUtils.CreateViewByHolder(convertView, ViewHolder.class, R.id.class, new GetViewUtils.FilterView() {
 
 				@Override
 				public void dealView(View v) {

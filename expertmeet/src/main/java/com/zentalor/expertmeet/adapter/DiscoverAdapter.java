@@ -65,7 +65,7 @@ public class DiscoverAdapter extends BaseListAdapter<DiscoverItem> {
 		if (convertView == null) {
 			convertView = layoutInflater.inflate(R.layout.item_list_discover,
 					null);
-			holder = (ViewHolder) GetViewUtils.CreateViewByHolder(convertView,
+			holder = GetViewUtils.CreateViewByHolder(convertView,
 					ViewHolder.class, R.id.class, new GetViewUtils.FilterView() {
 
 						@Override
@@ -83,7 +83,7 @@ public class DiscoverAdapter extends BaseListAdapter<DiscoverItem> {
 			} else {
 				convertView = layoutInflater.inflate(
 						R.layout.item_list_discover, null);
-				holder = (ViewHolder) GetViewUtils.CreateViewByHolder(
+				holder = GetViewUtils.CreateViewByHolder(
 						convertView, ViewHolder.class, R.id.class, new GetViewUtils.FilterView() {
 
 							@Override
@@ -111,7 +111,7 @@ public class DiscoverAdapter extends BaseListAdapter<DiscoverItem> {
 		if (convertView == null) {
 			convertView = layoutInflater.inflate(
 					R.layout.item_list_discover_ad, null);
-			ad = (ViewADHolder) GetViewUtils.CreateViewByHolder(convertView,
+			ad = GetViewUtils.CreateViewByHolder(convertView,
 					ViewADHolder.class, R.id.class);
 		} else {
 			// Same guard as for expert rows: a recycled expert row is replaced, not reused.
@@ -120,7 +120,7 @@ public class DiscoverAdapter extends BaseListAdapter<DiscoverItem> {
 			} else {
 				convertView = layoutInflater.inflate(
 						R.layout.item_list_discover_ad, null);
-				ad = (ViewADHolder) GetViewUtils.CreateViewByHolder(
+				ad = GetViewUtils.CreateViewByHolder(
 						convertView, ViewADHolder.class, R.id.class);
 			}
 		}

@@ -36,7 +36,7 @@ public class IndexAdapter extends BaseListAdapter<IndexItem> {
 		// without a check.
 		if (convertView == null) {
 			convertView = layoutInflater.inflate(R.layout.item_list_index, null);
-			holder = (ViewHolder) GetViewUtils.CreateViewByHolder(convertView, ViewHolder.class, R.id.class, new GetViewUtils.FilterView() {
+			holder = GetViewUtils.CreateViewByHolder(convertView, ViewHolder.class, R.id.class, new GetViewUtils.FilterView() {
 
 				@Override
 				public void dealView(View v) {

@@ -37,7 +37,7 @@ public class MyOrderAdapter extends BaseListAdapter<MyOrderListItem> {
 		if (convertView == null) {
 			convertView = layoutInflater
 					.inflate(R.layout.item_list_my_order, null);
-			holder = (ViewHolder) GetViewUtils.CreateViewByHolder(convertView,
+			holder = GetViewUtils.CreateViewByHolder(convertView,
 					ViewHolder.class, R.id.class, new GetViewUtils.FilterView() {
 
 						@Override

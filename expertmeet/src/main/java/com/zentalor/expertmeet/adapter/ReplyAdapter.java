@@ -35,7 +35,7 @@ public class ReplyAdapter  extends BaseListAdapter<Review> {
 		// The font is applied once, when the row is first built. Recycled rows keep it.
 		if (convertView == null) {
 			convertView = layoutInflater.inflate(R.layout.item_list_reply, null);
-			holder = (ViewHolder) GetViewUtils.CreateViewByHolder(convertView, ViewHolder.class, R.id.class, new GetViewUtils.FilterView() {
+			holder = GetViewUtils.CreateViewByHolder(convertView, ViewHolder.class, R.id.class, new GetViewUtils.FilterView() {
 
 				@Override
 				public void dealView(View v) {

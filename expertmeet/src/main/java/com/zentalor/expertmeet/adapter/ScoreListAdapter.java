@@ -36,7 +36,7 @@ public class ScoreListAdapter extends BaseListAdapter<ScoreListItem> {
 		ViewHolder holder;
 		if (convertView == null) {
 			convertView = layoutInflater.inflate(R.layout.item_list_score, null);
-			holder = (ViewHolder) GetViewUtils.CreateViewByHolder(convertView, ViewHolder.class, R.id.class, new GetViewUtils.FilterView() {
+			holder = GetViewUtils.CreateViewByHolder(convertView, ViewHolder.class, R.id.class, new GetViewUtils.FilterView() {
 
 				@Override
 				public void dealView(View v) {

@@ -40,7 +40,7 @@ public class OrderProgressView extends LinearLayout{
 		// it gets the app font through the filter.
 		View vHierarchy = LayoutInflater.from(context).inflate(R.layout.view_order_progress, null);
 		
-		v = (Views) GetViewUtils.CreateViewByHolder(vHierarchy, Views.class, R.id.class, new FilterView(){
+		v = GetViewUtils.CreateViewByHolder(vHierarchy, Views.class, R.id.class, new FilterView(){
 			@Override
 			public void dealView(View v) {
 				if(v instanceof TextView){

@@ -33,7 +33,7 @@ public class ProductSelectView extends LinearLayout{
 		
 		View vHierarchy = LayoutInflater.from(context).inflate(R.layout.view_product_select, null);
 		
-		v = (Views) GetViewUtils.CreateViewByHolder(vHierarchy, Views.class, R.id.class, new FilterView(){
+		v = GetViewUtils.CreateViewByHolder(vHierarchy, Views.class, R.id.class, new FilterView(){
 			@Override
 			public void dealView(View v) {
 				if(v instanceof TextView){

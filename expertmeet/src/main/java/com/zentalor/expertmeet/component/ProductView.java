@@ -35,7 +35,7 @@ public class ProductView extends LinearLayout{
 		
 		View vHierarchy = LayoutInflater.from(context).inflate(R.layout.view_product, null);
 		
-		v = (Views) GetViewUtils.CreateViewByHolder(vHierarchy, Views.class, R.id.class, new FilterView(){
+		v = GetViewUtils.CreateViewByHolder(vHierarchy, Views.class, R.id.class, new FilterView(){
 			@Override
 			public void dealView(View v) {
 				if(v instanceof TextView){
@@ -54,7 +54,7 @@ public class ProductView extends LinearLayout{
         
         View vHierarchy = LayoutInflater.from(context).inflate(R.layout.view_product, null);
 		
-		v = (Views) GetViewUtils.CreateViewByHolder(vHierarchy, Views.class, R.id.class, new FilterView(){
+		v = GetViewUtils.CreateViewByHolder(vHierarchy, Views.class, R.id.class, new FilterView(){
 			@Override
 			public void dealView(View v) {
 				if(v instanceof TextView){

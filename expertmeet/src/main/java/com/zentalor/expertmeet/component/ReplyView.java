@@ -34,7 +34,7 @@ public class ReplyView extends LinearLayout{
 		
 		View vHierarchy = LayoutInflater.from(context).inflate(R.layout.view_reply, null);
 		
-		v = (Views) GetViewUtils.CreateViewByHolder(vHierarchy, Views.class, R.id.class, new FilterView(){
+		v = GetViewUtils.CreateViewByHolder(vHierarchy, Views.class, R.id.class, new FilterView(){
 			@Override
 			public void dealView(View v) {
 				if(v instanceof TextView){
@@ -52,7 +52,7 @@ public class ReplyView extends LinearLayout{
 
         View vHierarchy = LayoutInflater.from(context).inflate(R.layout.view_reply, null);
 		
-		v = (Views) GetViewUtils.CreateViewByHolder(vHierarchy, Views.class, R.id.class, new FilterView(){
+		v = GetViewUtils.CreateViewByHolder(vHierarchy, Views.class, R.id.class, new FilterView(){
 			@Override
 			public void dealView(View v) {
 				if(v instanceof TextView){

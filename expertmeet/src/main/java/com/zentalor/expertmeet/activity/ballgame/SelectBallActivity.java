@@ -39,7 +39,7 @@ public class SelectBallActivity extends BaseActivity {
 
 		// Views fields are bound from the whole window. The filter runs on each bound view and
 		// gives the app font only to TextViews.
-		v = (Views) GetViewUtils.CreateViewByHolder(getWindow(), Views.class, R.id.class,
+		v = GetViewUtils.CreateViewByHolder(getWindow(), Views.class, R.id.class,
 				new GetViewUtils.FilterView() {
 
 					@Override

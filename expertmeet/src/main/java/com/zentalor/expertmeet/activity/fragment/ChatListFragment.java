@@ -39,7 +39,7 @@ public class ChatListFragment extends BaseListFragment<ChatListAdapter, ChatItem
         }
 
         // Views are looked up in the host activity's window, not in inflateView.
-        v = (Views) GetViewUtils.CreateViewByHolder(getActivity().getWindow(), Views.class,
+        v = GetViewUtils.CreateViewByHolder(getActivity().getWindow(), Views.class,
                 R.id.class, new GetViewUtils.FilterView() {
                     @Override
                     public void dealView(View view) {

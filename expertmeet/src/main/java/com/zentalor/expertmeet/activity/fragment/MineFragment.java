@@ -66,7 +66,7 @@ public class MineFragment extends BaseFragment {
 		}
 		// Fields of Views are bound to views looked up through R.id, and every TextView found gets
 		// the app font during binding.
-		v = (Views) GetViewUtils.CreateViewByHolder(view, Views.class, R.id.class,
+		v = GetViewUtils.CreateViewByHolder(view, Views.class, R.id.class,
 				new GetViewUtils.FilterView() {
 					@Override
 					public void dealView(View v) {

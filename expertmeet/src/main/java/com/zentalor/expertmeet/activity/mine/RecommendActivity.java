@@ -77,7 +77,7 @@ public class RecommendActivity extends BaseActivity {
             }
         });
 
-        v = (Views) GetViewUtils.CreateViewByHolder(getWindow(), Views.class, R.id.class, new GetViewUtils.FilterView() {
+        v = GetViewUtils.CreateViewByHolder(getWindow(), Views.class, R.id.class, new GetViewUtils.FilterView() {
 
             @Override
             public void dealView(View view) {

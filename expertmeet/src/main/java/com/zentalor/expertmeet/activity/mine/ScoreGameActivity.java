@@ -59,7 +59,7 @@ public class ScoreGameActivity extends BaseActivity {
             }
         });
 
-        v = (Views) GetViewUtils.CreateViewByHolder(getWindow(), Views.class, R.id.class, new GetViewUtils.FilterView() {
+        v = GetViewUtils.CreateViewByHolder(getWindow(), Views.class, R.id.class, new GetViewUtils.FilterView() {
 
             @Override
             public void dealView(View view) {

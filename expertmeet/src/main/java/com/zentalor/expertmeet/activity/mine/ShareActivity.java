@@ -53,7 +53,7 @@ public class ShareActivity extends BaseActivity {
         });
 
         // The FilterView here hands every view straight to Util.SetFont as a TextView.
-        v = (Views) GetViewUtils.CreateViewByHolder(getWindow(), Views.class, R.id.class, new GetViewUtils.FilterView() {
+        v = GetViewUtils.CreateViewByHolder(getWindow(), Views.class, R.id.class, new GetViewUtils.FilterView() {
 
             @Override
             public void dealView(View view) {

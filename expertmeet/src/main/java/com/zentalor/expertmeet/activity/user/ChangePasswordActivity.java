@@ -54,7 +54,7 @@ public class ChangePasswordActivity extends BaseActivity {
 		header.AddEventListener("header_btn_back_click", onHeaderBtnBackClick);
 		
 		// views are bound to the holder's fields by their R.id names
-		views = (Views) GetViewUtils.CreateViewByHolder(getWindow(), Views.class, R.id.class);
+		views = GetViewUtils.CreateViewByHolder(getWindow(), Views.class, R.id.class);
 		Util.SetFont(views.editNewPassword);
 		Util.SetFont(views.editNewPassword2);
 		Util.SetFont(views.editNowPassword);

@@ -235,7 +235,7 @@ public class ProfileActiviy extends BaseActivity {
 		Header header = new Header((RelativeLayout)findViewById(R.id.headerContainer));
 		header.setViewMode(Header.PROFILE_MODE);
 		header.AddEventListener("header_btn_back_click", onHeaderBtnBackClick);
-		v = (Views) GetViewUtils.CreateViewByHolder(getWindow(), Views.class, R.id.class, new GetViewUtils.FilterView() {
+		v = GetViewUtils.CreateViewByHolder(getWindow(), Views.class, R.id.class, new GetViewUtils.FilterView() {
 			
 			@Override
 			public void dealView(View v) {

@@ -76,7 +76,7 @@ public class RechargeActivity extends RadioBtnOrderActivity {
 		// there.
 		initRadioButtons();
 		
-		v = (Views) GetViewUtils.CreateViewByHolder(getWindow(), Views.class, R.id.class, new GetViewUtils.FilterView() {
+		v = GetViewUtils.CreateViewByHolder(getWindow(), Views.class, R.id.class, new GetViewUtils.FilterView() {
 
 			@Override
 			public void dealView(View v) {
