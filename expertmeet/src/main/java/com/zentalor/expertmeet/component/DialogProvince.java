@@ -89,8 +89,7 @@ public class DialogProvince extends BaseDialogManager {
 	        // a parent cannot be added to the group.
 	        view.removeView(rb);
 	        rb.setPadding(30, 30, 30, 30);
-	        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-	        RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(-1, -2);
+	        RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
 	        layoutParams.leftMargin = 50;
 	        rgProvince.addView(rb, layoutParams);
 	    }
