@@ -260,21 +260,18 @@ public class BaseActivity extends FragmentActivity implements IEventDispatcher {
      */
     protected Uri getTmpAvatarFileUri(){
         File file = new File(getImageCacheDir() + "avatar.jpg");
-        Uri tmpFileUri = Uri.fromFile(file);
-        return  tmpFileUri;
+        return Uri.fromFile(file);
     }
 
     // Photo
     protected Uri getTmpRawImageUri(){
         File file = new File(getImageCacheDir() + "rawPhoto.jpg");
-        Uri tempRawImageUri = Uri.fromFile(file);
-        return tempRawImageUri;
+        return Uri.fromFile(file);
     }
 
     protected Uri getResultImageUri(){
         File file = new File(getImageCacheDir() + "resultPhoto.jpg");
-        Uri tempResultImageUri = Uri.fromFile(file);
-        return tempResultImageUri;
+        return Uri.fromFile(file);
     }
 
     // ======================= System ============================
