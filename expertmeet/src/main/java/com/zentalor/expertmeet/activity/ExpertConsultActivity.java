@@ -164,22 +164,22 @@ public class ExpertConsultActivity extends BaseActivity {
 					ctime.length() - 1);
 
 			// 组合上地址数据
-			String a1 = ExpertConsultActivity.this.v.tvMeetAddress.getText()
+			String place1 = ExpertConsultActivity.this.v.tvMeetAddress.getText()
 					.toString();
-			String a2 = ExpertConsultActivity.this.v.tvMeetAddress1.getText()
+			String place2 = ExpertConsultActivity.this.v.tvMeetAddress1.getText()
 					.toString();
-			String a3 = ExpertConsultActivity.this.v.tvMeetAddress2.getText()
+			String place3 = ExpertConsultActivity.this.v.tvMeetAddress2.getText()
 					.toString();
 
 			List<String> listPlace = new ArrayList<String>();
-			if (!TextUtils.isEmpty(a1)) {
-				listPlace.add(a1);
+			if (!TextUtils.isEmpty(place1)) {
+				listPlace.add(place1);
 			}
-			if (!TextUtils.isEmpty(a2)) {
-				listPlace.add(a2);
+			if (!TextUtils.isEmpty(place2)) {
+				listPlace.add(place2);
 			}
-			if (!TextUtils.isEmpty(a3)) {
-				listPlace.add(a3);
+			if (!TextUtils.isEmpty(place3)) {
+				listPlace.add(place3);
 			}
 			for (int i = 0; i < listPlace.size(); i++) {
 				ExpertConsultActivity.this.cplace += listPlace.get(i) + ",";
