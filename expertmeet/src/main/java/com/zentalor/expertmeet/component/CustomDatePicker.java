@@ -54,9 +54,9 @@ public class CustomDatePicker extends DatePicker {
 			fds.setAccessible(true);
 			fms.setAccessible(true);
 			fys.setAccessible(true);
-			NumberPicker picker = (NumberPicker) fds.get(this);
-			NumberPicker picker1 = (NumberPicker) fms.get(this);
-			NumberPicker picker2 = (NumberPicker) fys.get(this);
+			NumberPicker daySpinner = (NumberPicker) fds.get(this);
+			NumberPicker monthSpinner = (NumberPicker) fms.get(this);
+			NumberPicker yearSpinner = (NumberPicker) fys.get(this);
 			Field fdsi = c.getDeclaredField("mDaySpinnerInput");
 			Field fmsi = c.getDeclaredField("mMonthSpinnerInput");
 			Field fysi = c.getDeclaredField("mYearSpinnerInput");

@@ -42,9 +42,9 @@ public class CustomTimePicker extends TimePicker {
 			c = delegate.getClass();
 			Field fms = c.getDeclaredField("mMinuteSpinner");
 			fms.setAccessible(true);
-			NumberPicker picker2 = (NumberPicker) fms.get(delegate);
+			NumberPicker minuteSpinner = (NumberPicker) fms.get(delegate);
 			// Hiding the minute spinner leaves only the hour to pick.
-			picker2.setVisibility(View.GONE);
+			minuteSpinner.setVisibility(View.GONE);
 
 			Field fhsi = c.getDeclaredField("mHourSpinnerInput");
 			fhsi.setAccessible(true);
