@@ -85,7 +85,7 @@ public class CoreUtils {
 							InetAddress inetAddress = enumIpAddr.nextElement();
 							if (!inetAddress.isLoopbackAddress()
 									&& !inetAddress.isLinkLocalAddress()) {
-								return inetAddress.getHostAddress().toString();
+								return inetAddress.getHostAddress();
 							}
 						}
 					}
