@@ -263,7 +263,7 @@ public class CoreUtils {
 	public static boolean IsSDCardExist() {
 		String sdStatus = Environment.getExternalStorageState();
 		if ((!TextUtils.isEmpty(sdStatus))
-				&& (sdStatus.equals("mounted") || sdStatus.equals("shared"))) {
+				&& (sdStatus.equals(Environment.MEDIA_MOUNTED) || sdStatus.equals(Environment.MEDIA_SHARED))) {
 			return true;
 		}
 		return false;
