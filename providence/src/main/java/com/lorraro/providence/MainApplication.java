@@ -24,7 +24,7 @@ import com.facebook.react.ReactPackage;
 import com.hyphenate.easeui.domain.VodInfo;
 import com.lorraro.providence.av.DesktopLayout;
 import com.lorraro.providence.av.VodPlayerActivity;
-import com.lorraro.providence.db.HxDelper;
+import com.lorraro.providence.db.HxHelper;
 import com.lorraro.providence.rn_modules.AvPackage;
 import com.lorraro.providence.rn_modules.HistoryChatPackage;
 import com.lorraro.providence.rn_modules.PayPackage;
@@ -86,7 +86,7 @@ public class MainApplication extends Application implements ReactApplication {
         super.onCreate();
         instance = this;
 
-        HxDelper.getInstance().init(this);
+        HxHelper.getInstance().init(this);
 
         AndroidAudioConverter.load(this, new ILoadCallback() {
             @Override

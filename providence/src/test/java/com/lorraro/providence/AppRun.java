@@ -220,7 +220,7 @@ public class AppRun {
         String[][] singletons = {{"com.hyphenate.easeui.db.SQLiteDB", "sqliteDB"},
                 {"com.lorraro.providence.biz.UserManager", "instance"}, {"com.lorraro.providence.http.HttpManager", "instance"},
                 {"com.lorraro.providence.http.HttpCfg", "token"}, {"com.lorraro.providence.http.HttpCfg", "uid"},
-                {"com.lorraro.providence.db.HxDelper", "instance"}, {"com.hyphenate.chat.EMClient", "sInstance"},
+                {"com.lorraro.providence.db.HxHelper", "instance"}, {"com.hyphenate.chat.EMClient", "sInstance"},
                 {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
                 {"android.support.v4.content.LocalBroadcastManager", "mInstance"}};
         for (String[] singleton : singletons) {

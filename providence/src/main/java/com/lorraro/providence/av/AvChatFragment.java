@@ -63,7 +63,7 @@ public class AvChatFragment extends EaseChatFragment {
         EventBus.getDefault().unregister(this);
     }
 
-    // HxDelper 取到新成员的昵称、头像后，消息行改用它们
+    // HxHelper 取到新成员的昵称、头像后，消息行改用它们
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventHxUser(HXUser user) {
         messageList.refresh();

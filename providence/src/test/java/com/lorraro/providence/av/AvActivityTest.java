@@ -91,7 +91,7 @@ public class AvActivityTest extends AppRun {
     public void chatShowsGroupMessagesWithTheSenderAndSendsTypedText() throws Exception {
         AvActivity room = open("3C7E9A12", "L1001");
         deliver("5b2d8e41", "118810001", EMMessage.ChatType.GroupChat, "老师好");
-        // an unknown sender: HxDelper asks userHeadInfo and keeps the answer in grh.db
+        // an unknown sender: HxHelper asks userHeadInfo and keeps the answer in grh.db
         idleUntil(() -> SQLiteDB.getInstance(room).getHxUserMsg("5b2d8e41") != null);
         assertEquals("/avatar/5b2d8e41.png", SQLiteDB.getInstance(room).getHxUserMsg("5b2d8e41").getAvatar());
         assertEquals("林小雨", name(room, 0));

@@ -28,17 +28,17 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class HxDelper {
+public class HxHelper {
 
-    public  static  String TAG="HxDelper";
-    private static HxDelper instance;
+    public  static  String TAG="HxHelper";
+    private static HxHelper instance;
     private Context mContext;
 
 
-    public static synchronized HxDelper getInstance() {
+    public static synchronized HxHelper getInstance() {
 
         if (instance == null) {
-            instance = new HxDelper();
+            instance = new HxHelper();
         }
         return instance;
 
