@@ -192,7 +192,7 @@ public class HttpManager {
             try {
                 String result = response.body().string();
                 Log.d(TAG,"http result: url->" + url +"; response->" + result);
-                GsonResponsePasare<T> parser = new GsonResponsePasare<>(callback);
+                GsonResponseParser<T> parser = new GsonResponseParser<>(callback);
                 ResponseResult<T> parsed = parser.deal(result);
                 if (parsed == null) {
                     throw new IOException("empty response");

@@ -5,11 +5,11 @@ import com.google.gson.Gson;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-public class GsonResponsePasare<T> implements ParameterizedType {
+public class GsonResponseParser<T> implements ParameterizedType {
 	  
 	private RequestCallback callback;
 
-	public GsonResponsePasare(RequestCallback callback) {
+	public GsonResponseParser(RequestCallback callback) {
 		this.callback = callback;
 	}
 
