@@ -15,16 +15,16 @@ import java.util.List;
  */
 public class HistoryChatPackage implements ReactPackage {
 
-    public HistoryChatModule vodModule;
+    public HistoryChatModule historyChatModule;
 
     @Override
     public List<NativeModule> createNativeModules(
             ReactApplicationContext reactContext) {
-        // vodModule keeps only the latest instance. It is overwritten whenever the bridge rebuilds
-        // native modules, for example on reload.
-        vodModule = new HistoryChatModule(reactContext);
+        // historyChatModule keeps only the latest instance. It is overwritten whenever the bridge
+        // rebuilds native modules, for example on reload.
+        historyChatModule = new HistoryChatModule(reactContext);
         List<NativeModule> modules = new ArrayList<>();
-        modules.add(vodModule);
+        modules.add(historyChatModule);
         return modules;
     }
 
