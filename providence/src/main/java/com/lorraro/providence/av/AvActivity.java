@@ -100,7 +100,7 @@ public class AvActivity extends BaseActivity implements ViewPager.OnPageChangeLi
         mChat = (TextView) findViewById(R.id.tv_chat);
         mDesc.setOnClickListener(this);
         mChat.setOnClickListener(this);
-        mLine = (View) findViewById(R.id.view_line);
+        mLine = findViewById(R.id.view_line);
         mViewPager = (ViewPager) findViewById(R.id.viewpager);
         // Each tab gets half the screen and the indicator is one tab wide. For example, a 1080 px
         // screen gives 540 px, so the indicator rests at 0 or 540.
@@ -171,14 +171,14 @@ public class AvActivity extends BaseActivity implements ViewPager.OnPageChangeLi
                         if (chatHistoryList != null && chatHistoryList.getList() != null && chatHistoryList.getList().size() > 0) {
                             List<EMMessage> mEmMessageList = new ArrayList<EMMessage>();
                             for (int i = 0; i < chatHistoryList.getList().size(); i++) {
-                                AvChatHistoryInfo chatHistoryInfo = (AvChatHistoryInfo) chatHistoryList.getList().get(i);
+                                AvChatHistoryInfo chatHistoryInfo = chatHistoryList.getList().get(i);
 
                                 if (chatHistoryInfo.getType() == 2) {
                                     String content = chatHistoryInfo.getContent();
                                     // The file name is the text after the last '/'. With no '/',
                                     // it is the whole content.
                                     String display = content.substring(content.lastIndexOf("/") + 1);
-                                    String pitcureUrl = String.valueOf("http://img.media.example" + chatHistoryInfo.getContent()).trim();
+                                    String pitcureUrl = ("http://img.media.example" + chatHistoryInfo.getContent()).trim();
                                     EMMessage emMessage = EMMessage.createReceiveMessage(EMMessage.Type.IMAGE);
                                     // The image body is built through reflection with an empty
                                     // File, then given a fixed 320x320 size. Any exception here
@@ -229,7 +229,7 @@ public class AvActivity extends BaseActivity implements ViewPager.OnPageChangeLi
 
                                     EMMessage emMessage = EMMessage.createReceiveMessage(EMMessage.Type.VOICE);
                                     String voiceUrl = chatHistoryInfo.getContent();
-                                    String nowUrl = String.valueOf("http://img.media.example" + voiceUrl);
+                                    String nowUrl = "http://img.media.example" + voiceUrl;
                                     String voiceName = voiceUrl.substring(voiceUrl.lastIndexOf("/") + 1);
                                     String mVoiceLocalPath = PathUtil.getInstance().getVoicePath() + "/" + voiceName;
 

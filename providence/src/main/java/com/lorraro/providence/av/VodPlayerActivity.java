@@ -242,7 +242,7 @@ public class VodPlayerActivity extends BaseActivity implements MainApplication.O
                 Log.i("xseek=onProgressChanged", progress + "");
                 // Progress is in milliseconds and is shown as mm:ss with minutes not wrapped. For
                 // example, 125000 gives "02:05" and 3725000 gives "62:05".
-                String tt = String.format(String.format("%02d:%02d", (progress / 1000 / 60), (progress / 1000 % 60)));
+                String tt = String.format("%02d:%02d", (progress / 1000 / 60), (progress / 1000 % 60));
                 mProgressText.setText(tt);
                 mProgressAllText.setText(mDurationStr);
             }

@@ -32,8 +32,7 @@ public class PayModule extends ReactContextBaseJavaModule {
         // Channels other than "ali_app" and "wx_app" do nothing, and no result event is sent for
         // them.
         if (charge.getString("channel").equals(PAY_TYPE_ALI)) {
-            final String paramswx = charge.getString("chargeString");
-            payByAli(paramswx);
+            payByAli(charge.getString("chargeString"));
         } else if (charge.getString("channel").equals(PAY_TYPE_WECHAT)) {
             payByWechat(charge);
         }

@@ -51,7 +51,7 @@ public class SysNotificationListActivity extends BaseActivity {
         notificationAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Marks the item read in storage first, then posts an event so unread counters
             // elsewhere recount. The in-memory row is updated afterwards.
-            new NotificationDao(this).updateRead(((PushInfo)(notificationAdapter.getData().get(position))).getId());
+            new NotificationDao(this).updateRead(notificationAdapter.getData().get(position).getId());
 
             EventBus.getDefault().post(new UnreadMsgCountChangeEvent());
 
