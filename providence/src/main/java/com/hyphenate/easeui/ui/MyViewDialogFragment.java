@@ -2,6 +2,7 @@ package com.hyphenate.easeui.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -161,7 +162,7 @@ public class MyViewDialogFragment extends DialogFragment {
         // 去除标题栏
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // 设置背景透明
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // The title feature is requested above, before DialogFragment installs this view as the
         // dialog content, because window features cannot be requested after content is set. The

@@ -21,6 +21,7 @@ import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMVoiceMessageBody;
+import com.hyphenate.easeui.EaseConstant;
 import com.hyphenate.easeui.av.AvCustomChatRowProvider;
 import com.hyphenate.easeui.av.AvMessageType;
 import com.hyphenate.easeui.ui.MyViewDialogFragment;
@@ -294,7 +295,7 @@ public class AvActivity extends BaseActivity implements ViewPager.OnPageChangeLi
         AvChatFragment chatFragment = new AvChatFragment();
         // pass parameters to chat fragment
         Bundle args = new Bundle();
-        args.putInt("chatType", 2);
+        args.putInt("chatType", EaseConstant.CHATTYPE_GROUP);
         args.putString("userId", mAvInfo.getChatGroupID());
         args.putParcelable("avInfo", mAvInfo);
         chatFragment.setArguments(args);
@@ -384,7 +385,7 @@ public class AvActivity extends BaseActivity implements ViewPager.OnPageChangeLi
                     dismissLoading();
                     try {
                         int mIndentify = groupMuteInfo.getStatus();
-                        MyViewDialogFragment fragment = new MyViewDialogFragment(AvActivity.this, 9);
+                        MyViewDialogFragment fragment = new MyViewDialogFragment(AvActivity.this, MyViewDialogFragment.ACTION_AV_METU_GROUP_MEMBER);
                         fragment.setOnAvGroupMemberMuteType(mIndentify);
                         // The toggle uses the status fetched when the dialog opened, not a fresh
                         // one.

@@ -157,7 +157,7 @@ public class AvMessageFragment extends Fragment implements View.OnClickListener,
 
     private void goShare() {
         try {
-            final MyViewDialogFragment myFragment = new MyViewDialogFragment(getActivity(), 8);
+            final MyViewDialogFragment myFragment = new MyViewDialogFragment(getActivity(), MyViewDialogFragment.ACTION_AV_SHARE);
             // 监听分享点击
             myFragment.setOnShareItemListener(new MyViewDialogFragment.OnItemShareListener() {
                 @Override

@@ -488,7 +488,7 @@ public class VodPlayerActivity extends BaseActivity implements MainApplication.O
     public void openDesc(View view) {
         try {
             Log.i("xxxxxxxx", "打开简介页面");
-            MyViewDialogFragment menuWindow = new MyViewDialogFragment(this, 6, mData.getDesc(), "");
+            MyViewDialogFragment menuWindow = new MyViewDialogFragment(this, MyViewDialogFragment.ACTION_VOD_DESC, mData.getDesc(), "");
             menuWindow.show(getSupportFragmentManager(), "mdf");
 
         } catch (Exception e) {
@@ -502,7 +502,7 @@ public class VodPlayerActivity extends BaseActivity implements MainApplication.O
     public void openDirectory(View view) {
         try {
             Log.i("xxxxxxxx", "打开目录列表");
-            MyViewDialogFragment menuWindow = new MyViewDialogFragment(this, 5, mData.getDirectory(), "");
+            MyViewDialogFragment menuWindow = new MyViewDialogFragment(this, MyViewDialogFragment.ACTION_VOD_LIST, mData.getDirectory(), "");
 
             menuWindow.setOnItemVodClickListener(new MyViewDialogFragment.OnItemVodClickListener() {
                 @Override
@@ -534,7 +534,7 @@ public class VodPlayerActivity extends BaseActivity implements MainApplication.O
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private boolean checkOp(Context context, int op) {
         final int version = Build.VERSION.SDK_INT;
-        if (version >= 19) {
+        if (version >= Build.VERSION_CODES.KITKAT) {
             AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             try {
                 Method method = AppOpsManager.class.getDeclaredMethod("checkOp", int.class, int.class, String.class);
@@ -556,7 +556,7 @@ public class VodPlayerActivity extends BaseActivity implements MainApplication.O
         // and thumbnail to WeChat, WeChat Moments, QQ and Sina Weibo. Type 5 copies the share URL,
         // and other values do nothing.
         try {
-            MyViewDialogFragment menuWindow = new MyViewDialogFragment(this, 8);
+            MyViewDialogFragment menuWindow = new MyViewDialogFragment(this, MyViewDialogFragment.ACTION_AV_SHARE);
             menuWindow.setOnShareItemListener(new MyViewDialogFragment.OnItemShareListener() {
                 @Override
                 public void onItemClick(int type) {

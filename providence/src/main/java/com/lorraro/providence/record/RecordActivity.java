@@ -159,7 +159,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                     mData.clear();
                     // Replaces any earlier list so a reload does not duplicate entries.
                     mData.addAll(data.getList());
-                    MyViewDialogFragment fragment = new MyViewDialogFragment(RecordActivity.this, 3, mData);
+                    MyViewDialogFragment fragment = new MyViewDialogFragment(RecordActivity.this, MyViewDialogFragment.ACTION_CREATE_COURSE, mData);
                     fragment.setClickCourseItemClickListener(new MyViewDialogFragment.ClickCourseItemClickListener() {
                         @Override
                         public void onItemClick(CourseInfo courseInfo) {

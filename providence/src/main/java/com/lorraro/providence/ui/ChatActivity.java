@@ -87,7 +87,7 @@ public class ChatActivity extends BaseActivity {
                         Map<String,Object> map= message.ext();
                         if (map!=null&&map.containsKey("messageType")&&"0".equals(String.valueOf(map.get("messageType")))){
                             String content=((EMTextMessageBody)message.getBody()).getMessage();
-                            MyViewDialogFragment mdf=new MyViewDialogFragment(ChatActivity.this,1,content);
+                            MyViewDialogFragment mdf=new MyViewDialogFragment(ChatActivity.this,MyViewDialogFragment.ACTION_COPY_MESSAGE,content);
                             mdf.show(getSupportFragmentManager(),"mdf");
                             break;
                         }
@@ -98,7 +98,7 @@ public class ChatActivity extends BaseActivity {
                         if (!(message.getTo().equals("admin")||message.getFrom().equals("admin")) && RegularUtils.isIllegal(content)){
                             content= RegularUtils.replaceSensitiveStr(content);
                         }
-                        MyViewDialogFragment mdf=new MyViewDialogFragment(ChatActivity.this,1,content);
+                        MyViewDialogFragment mdf=new MyViewDialogFragment(ChatActivity.this,MyViewDialogFragment.ACTION_COPY_MESSAGE,content);
                         mdf.show(getSupportFragmentManager(),"mdf");
                     } catch (Exception e) {
                     }

@@ -120,7 +120,7 @@ public class CreateCourseActivity extends BaseActivity {
         mCourseTypeName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MyViewDialogFragment mdf = new MyViewDialogFragment(CreateCourseActivity.this, 4);
+                MyViewDialogFragment mdf = new MyViewDialogFragment(CreateCourseActivity.this, MyViewDialogFragment.ACTION_CREATE_COURSE_SELECT_TYPE);
                 mdf.setOnItemCreateCourseTypeListener(new MyViewDialogFragment.OnItemCreateCourseTypeListener() {
                     @Override
                     public void onItemClick(CreateCourseType data) {

@@ -105,7 +105,7 @@ public class HistoryActivity extends BaseActivity {
 
     private void initData() {
         titleBar.setTitle("聊天记录");
-        messageList.init(toChatUsername, 1,null);
+        messageList.init(toChatUsername, EaseConstant.CHATTYPE_SINGLE,null);
         mDoid=getIntent().getStringExtra("doid");
         loadChatHistory();
 
@@ -146,7 +146,7 @@ public class HistoryActivity extends BaseActivity {
                     if (ext != null) {
                         if (ext.containsKey("messageType") && "0".equals(String.valueOf(ext.get("messageType")))) {
                             String total = ((EMTextMessageBody) message.getBody()).getMessage();
-                            MyViewDialogFragment dialogFragment = new MyViewDialogFragment(HistoryActivity.this, 1, total);
+                            MyViewDialogFragment dialogFragment = new MyViewDialogFragment(HistoryActivity.this, MyViewDialogFragment.ACTION_COPY_MESSAGE, total);
                             dialogFragment.show(getSupportFragmentManager(), "mdf");
                             return;
                         }
@@ -159,7 +159,7 @@ public class HistoryActivity extends BaseActivity {
                         } else {
                             total = RegularUtils.isIllegal(messageBody.getMessage()) ? RegularUtils.replaceSensitiveStr(messageBody.getMessage()) : messageBody.getMessage();
                         }
-                        MyViewDialogFragment dialogFragment = new MyViewDialogFragment(HistoryActivity.this, 1, total);
+                        MyViewDialogFragment dialogFragment = new MyViewDialogFragment(HistoryActivity.this, MyViewDialogFragment.ACTION_COPY_MESSAGE, total);
                         dialogFragment.show(getSupportFragmentManager(), "mdf");
                     }
                 } catch (Exception e) {
