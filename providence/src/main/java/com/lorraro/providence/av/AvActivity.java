@@ -384,9 +384,8 @@ public class AvActivity extends BaseActivity implements ViewPager.OnPageChangeLi
                     Log.i("xxxxxxxxxx", "个人信息获取成功" + groupMuteInfo.toString());
                     dismissLoading();
                     try {
-                        int mIndentify = groupMuteInfo.getStatus();
                         MyViewDialogFragment fragment = new MyViewDialogFragment(AvActivity.this, MyViewDialogFragment.ACTION_AV_METU_GROUP_MEMBER);
-                        fragment.setOnAvGroupMemberMuteType(mIndentify);
+                        fragment.setOnAvGroupMemberMuteType(groupMuteInfo.getStatus());
                         // The toggle uses the status fetched when the dialog opened, not a fresh
                         // one.
                         fragment.setOnAvGroupMemberMuteListener(v -> goMuteMember(groupMuteInfo));
